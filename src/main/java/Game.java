@@ -869,6 +869,14 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
 
     public void loadSound()
     {
+        try
+        {
+            urlSe0 = new URL(getCodeBase(), "se0.au");	// shot
+            urlSe1 = new URL(getCodeBase(), "se1.au");	// explosion
+            urlSe2 = new URL(getCodeBase(), "se2.au");	// hit
+        }catch(Exception e) {
+            e.printStackTrace();
+        }
     }
 
     //////////////////////////////////////////////
@@ -1499,6 +1507,8 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
     	    	// The image is shifted up by the map scroll offset and, while a bomb is shaking
     	    	// the screen, by zureBomb. zureBomb counts down on every call, so calling it more
     	    	// than once per frame would shorten the shake.
+    	    	// With skip on, only every other composed frame reaches the screen.
+    	    	if(!skipOn || (++cntPaintSkip & 1) == 0)
     	    	g.drawImage(offImage[imgIx],0,zureBomb() - zureY,this);
 	    	} 
 	    	break;
@@ -1671,9 +1681,7 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
 
     public void setSound(boolean nowKey)
     {
-	soundOn = false;
-	// soundOn is forced off above, so this branch always runs and the nowKey argument is ignored.
-	// The panel then always shows "Sound:off".
+	soundOn = nowKey;
 	if(!soundOn)
 	{
 	    soundStop();
@@ -1943,6 +1951,17 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
     }
     private void paintSkip(Graphics g)
     {
+    	moji_skip.paintBack(g , colScBack);
+    	if(skipOn)
+    	{
+	    	moji_skip.init(STR_SKIPON);
+	   	}else
+	   	{
+		    moji_skip.init(STR_SKIPOFF);
+        }
+
+    	moji_skip.setX(0);
+    	moji_skip.paint(g);
     }
     private void paintKoumoku(Graphics g)
     {
@@ -1980,7 +1999,7 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
     public void repaint()
     {
         Graphics g;
-       if (getPeer() == null) {
+       if (!isDisplayable()) {
           return;		// somehow this thread conflicted against  applet stop 
        }
         g = getGraphics();
@@ -2020,6 +2039,18 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
 		{
 	    long cur = new Date().getTime();
 
+	    runFrame();
+        long request = WAIT_TIME - ( (new Date()).getTime() - cur );
+	try { if( request < 0 ) request = 0 ; 
+        Thread.sleep(request);
+        }
+		catch( Exception e ) {break;}
+	    }
+    }
+    }
+    /** One pass of the animation loop, without its wait. */
+    void runFrame()
+    {
 	    handleKeyboard();
 	    
 	    switch(mode)
@@ -2075,13 +2106,6 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
 		}
 
 	    repaint();
-        long request = WAIT_TIME - ( (new Date()).getTime() - cur );
-	try { if( request < 0 ) request = 0 ; 
-        Thread.sleep(request);
-        }
-		catch( Exception e ) {break;}
-	    }
-    }
     }
     public void endingUpdate()
     {

@@ -1,0 +1,6 @@
+/**
+ * Constants shared by the enemies.
+ */
+public interface Enemys {
+	double PI=Math.PI;
+}
