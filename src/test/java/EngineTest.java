@@ -1,0 +1,252 @@
+import static org.junit.Assert.*;
+
+import java.awt.Polygon;
+import java.awt.event.KeyEvent;
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The engine classes (MatrixPolygon, ManagePMS, the enemy bullets, BomManager) as Game joins them. */
+public class EngineTest {
+	private TestHost h;
+
+	@After
+	public void tearDown(){
+		if(h!=null) h.close();
+	}
+
+	/** Running pool sprites of a kind. */
+	private int running(int kind){
+		int n=0;
+		for(int i=0;i<h.game.msm.msCount;i++){
+			if(h.game.msm.msKind[i]==kind&&h.game.msm.ms[i].isEnabled()) n++;
+		}
+		return(n);
+	}
+	/** The first running pool sprite of a kind. */
+	private MoveSprite first(int kind){
+		for(int i=0;i<h.game.msm.msCount;i++){
+			if(h.game.msm.msKind[i]==kind&&h.game.msm.ms[i].isEnabled()) return(h.game.msm.ms[i]);
+		}
+		return(null);
+	}
+	/** A private field, only where no method reaches it. */
+	private static Object field(Object o,String name) throws Exception {
+		Field f=o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return(f.get(o));
+	}
+
+	@Test
+	public void shipLaserDestroysAnEnemyInFrontAndScores() throws Exception {
+		h=TestHost.open().startGame();
+		GunPMS gun=h.game.gunPms;
+		FlyPMS fly=h.enemy(Game.KIND_MS_FLY);
+		fly.x=gun.x;
+		fly.y=gun.y-150;
+		fly.Xspeed=0;
+		fly.Yspeed=0;
+		int score=h.game.getScore();
+
+		h.press(KeyEvent.VK_Z);
+		h.frames(10);
+
+		assertFalse(fly.isEnabled());
+		assertEquals(score+50,h.game.getScore());
+	}
+
+	@Test
+	public void aimedBulletCostsTheShipALifeAndIsStopped() throws Exception {
+		h=TestHost.open("debug","0").startGame();
+		GunPMS gun=h.game.gunPms;
+		int left=h.game.getLeft();
+		h.game.nowMaxTama=1;
+		EnemyPMS.shoot(h.game,gun.x,gun.y-100);
+		TamaPMS tama=(TamaPMS)first(Game.KIND_MS_TAMA);
+		assertNotNull(tama);
+
+		h.frames(20);
+
+		assertEquals(left-1,h.game.getLeft());
+		assertFalse(tama.isEnabled());
+		assertEquals(0,h.game.cntTama);
+	}
+
+	@Test
+	public void bombDestroysAnEnemyInItsBlastAndIsSpent() throws Exception {
+		h=TestHost.open().startGame();
+		GunPMS gun=h.game.gunPms;
+		// where GunPMS sets the bomb off: x, y-NY*2
+		GPnormal gp=(GPnormal)h.game.msm.getStartItem(Game.KIND_MS_GC1);
+		gp.init(gun.x,gun.y-GunPMS.NY*2);
+		gp.start();
+		int score=h.game.getScore();
+		int bombs=(Integer)field(h.game,"bomb");
+		Sprite bombM=(Sprite)field(h.game,"bombM");
+
+		h.press(KeyEvent.VK_X);
+		assertTrue("screen shake",(Boolean)field(h.game,"flgBomb"));
+		assertEquals(bombs-1,field(h.game,"bomb"));
+		assertTrue(bombM.isEnabled());
+		h.release(KeyEvent.VK_X);
+		h.frames(8);
+
+		assertFalse(gp.isEnabled());
+		assertTrue(h.game.getScore()>score);
+		assertFalse("blast over",bombM.isEnabled());
+	}
+
+	@Test
+	public void partsStandOnTheParentsTransformedModel() throws Exception {
+		h=TestHost.open().startGame();
+		// Kanabun's connection polygon spans both axes (GPtank's has every y at 0)
+		KanabunPMS kana=h.enemy(Game.KIND_MS_KANABUN);
+		kana.x=200;
+		kana.y=150;
+		kana.angle=0.5;
+		kana.setKatamukiTate(1.0);	// squashes zoomY to cos 1
+		kana.update();
+
+		ManagePMS m=kana;
+		double c=Math.cos(0.5),s=Math.sin(0.5);
+		assertEquals(156,kana.y);	// moved by its own speed first
+		for(int i=0;i<m.SUU_PARTS;i++){
+			double mx=kana.model.xpoints[i]*kana.zoomX,my=kana.model.ypoints[i]*Math.cos(1.0);
+			assertEquals(200+mx*c-my*s,m.parts[i].x,1.0);
+			assertEquals(156+mx*s+my*c,m.parts[i].y,1.0);
+		}
+
+		kana.paintReady(null,7,false,null);
+		for(int i=0;i<m.SUU_PARTS;i++){
+			assertEquals(kana.poly.xpoints[i],m.parts[i].x);
+			assertEquals(kana.poly.ypoints[i],m.parts[i].y);
+		}
+	}
+
+	@Test
+	public void matrixScalesOnModelAxesThenRotatesThenTranslatesWhateverTheSetterOrder(){
+		// pos (10,20), size (2,3), angle PI/2: (1,1) scales to (2,3), turns to (-3,2), moves to (7,22)
+		MatrixPolygon posFirst=new MatrixPolygon();
+		posFirst.setHenkanPos(10,20);
+		posFirst.setHenkanSize(2,3);
+		posFirst.setHenkanAngle(Math.PI/2);
+		MatrixPolygon stepwise=new MatrixPolygon();
+		stepwise.setHenkanAngle(1.0);
+		stepwise.setHenkanSize(4,6);
+		stepwise.setHenkanPos(4,5);
+		stepwise.setHenkanSize(0.5,0.5);	// multiplies: (2,3)
+		stepwise.setHenkanPos(6,15);		// adds: (10,20)
+		stepwise.setHenkanAngle(Math.PI/2);	// replaces
+		for(MatrixPolygon m:new MatrixPolygon[]{posFirst,stepwise}){
+			assertEquals(7,m.henkanX(1,1),1e-9);
+			assertEquals(22,m.henkanY(1,1),1e-9);
+			// the scale never touches the translation
+			assertEquals(10,m.henkanX(0,0),1e-9);
+			assertEquals(20,m.henkanY(0,0),1e-9);
+		}
+
+		Polygon src=new Polygon(new int[]{1,0,0},new int[]{1,0,-1},3);
+		Polygon dst=new Polygon(new int[3],new int[3],3);
+		int[] xs=dst.xpoints,ys=dst.ypoints;
+		posFirst.henkan(src,dst);
+		assertSame(xs,dst.xpoints);
+		assertSame(ys,dst.ypoints);
+		assertArrayEquals(new int[]{7,10,13},dst.xpoints);
+		assertArrayEquals(new int[]{22,20,20},dst.ypoints);
+
+		posFirst.initMatrix();
+		assertEquals(3,posFirst.henkanX(3,4),1e-9);
+		assertEquals(4,posFirst.henkanY(3,4),1e-9);
+	}
+
+	@Test
+	public void bulletCountIsGivenBackAndLimitsShooting() throws Exception {
+		h=TestHost.open().startGame();
+		Game g=h.game;
+		g.nowMaxTama=0;
+		EnemyPMS.shoot(g,240,100);
+		assertEquals("no bullet while the limit is 0",0,running(Game.KIND_MS_TAMA));
+
+		g.nowMaxTama=1;
+		EnemyPMS.shoot(g,470,100,Math.PI/2,6);
+		EnemyPMS.shoot(g,240,100);
+		assertEquals(1,running(Game.KIND_MS_TAMA));
+		assertEquals(1,g.cntTama);
+		TamaPMS tama=(TamaPMS)first(Game.KIND_MS_TAMA);
+		for(int i=0;i<5;i++) tama.update();	// off the right edge
+		assertFalse(tama.isEnabled());
+		assertEquals(0,g.cntTama);
+
+		EnemyPMS.shoot(g,240,100);
+		assertEquals(1,g.cntTama);
+		g.msm.stopTama();
+		assertEquals(0,running(Game.KIND_MS_TAMA));
+		assertEquals(0,g.cntTama);
+	}
+
+	@Test
+	public void bulletsHitOnlyTheShipAndFlyAlongTheirBearingOffScreen() throws Exception {
+		h=TestHost.open().startGame();
+		Game g=h.game;
+		TamaPMS tama=(TamaPMS)g.msm.getStartItem(Game.KIND_MS_TAMA);
+		tama.init(240,240,Math.PI/2,6);		// right
+		DekaTamaPMS deka=(DekaTamaPMS)g.msm.getStartItem(Game.KIND_MS_DEKA);
+		deka.init(Math.PI,6,240,240);		// down
+		TamaLMS needle=(TamaLMS)g.msm.getStartItem(Game.KIND_MS_Needle);
+		needle.init(240,240,0,12,20);		// up
+		MoveSprite[] bullets={tama,deka,needle};
+		for(MoveSprite b:bullets) b.start();
+
+		// the laser's hit area is a plain MoveSprite; shots and blasts are not GunPMS either
+		MoveSprite laserArea=new MoveSprite(240,240,30,30);
+		laserArea.start();
+		assertFalse(g.msm.atariCheck(laserArea));
+		g.gunPms.x=240;
+		g.gunPms.y=240;
+		for(MoveSprite b:bullets){
+			assertTrue(b.isEnabled());
+			assertTrue(b.AtariHantei(g.gunPms));
+			b.update();
+		}
+
+		assertEquals(246,tama.x);
+		assertEquals(240,tama.y);
+		assertEquals(240,deka.x);
+		assertEquals(246,deka.y);
+		assertEquals(240,needle.x);
+		assertEquals(228,needle.y);
+		for(int i=0;i<60;i++){
+			for(MoveSprite b:bullets) b.update();
+		}
+		for(MoveSprite b:bullets) assertFalse(b.isEnabled());
+	}
+
+	@Test
+	public void managePMSInitsStartsStopsAndHitsThroughItsParts() throws Exception {
+		h=TestHost.open().startGame();
+		Game g=h.game;
+		// Hanaichi's parts are pool sprites: a CenterPMS and three RoundManagePMS of three RoundPMS
+		HanaichiPMS hana=(HanaichiPMS)g.msm.getStartItem(Game.KIND_MS_HANAICHI);
+		hana.init(240,200);
+		hana.start();
+		assertEquals(1,running(Game.KIND_MS_CENTER));
+		assertEquals(3,running(Game.KIND_MS_MAWARI));
+		assertEquals(9,running(Game.KIND_MS_ROUND));
+		assertTrue(first(Game.KIND_MS_ROUND).isVisible());
+		hana.stop();
+		assertEquals(0,running(Game.KIND_MS_CENTER)+running(Game.KIND_MS_MAWARI)+running(Game.KIND_MS_ROUND));
+
+		// Kanabun is hit only through its parts
+		KanabunPMS kana=h.enemy(Game.KIND_MS_KANABUN);
+		kana.x=240;
+		kana.y=200;
+		kana.update();
+		EnemyPMS part=((ManagePMS)kana).parts[0];
+		MoveSprite shot=new MoveSprite(part.x,part.y,4,4);
+		shot.start();
+		assertTrue(kana.AtariHantei(shot));
+		shot.x+=200;
+		assertFalse(kana.AtariHantei(shot));
+	}
+}
