@@ -16,21 +16,6 @@ public class EngineTest {
 		if(h!=null) h.close();
 	}
 
-	/** Running pool sprites of a kind. */
-	private int running(int kind){
-		int n=0;
-		for(int i=0;i<h.game.msm.msCount;i++){
-			if(h.game.msm.msKind[i]==kind&&h.game.msm.ms[i].isEnabled()) n++;
-		}
-		return(n);
-	}
-	/** The first running pool sprite of a kind. */
-	private MoveSprite first(int kind){
-		for(int i=0;i<h.game.msm.msCount;i++){
-			if(h.game.msm.msKind[i]==kind&&h.game.msm.ms[i].isEnabled()) return(h.game.msm.ms[i]);
-		}
-		return(null);
-	}
 	/** A private field, only where no method reaches it. */
 	private static Object field(Object o,String name) throws Exception {
 		Field f=o.getClass().getDeclaredField(name);
@@ -63,8 +48,7 @@ public class EngineTest {
 		int left=h.game.getLeft();
 		h.game.nowMaxTama=1;
 		EnemyPMS.shoot(h.game,gun.x,gun.y-100);
-		TamaPMS tama=(TamaPMS)first(Game.KIND_MS_TAMA);
-		assertNotNull(tama);
+		TamaPMS tama=(TamaPMS)h.running(Game.KIND_MS_TAMA).get(0);
 
 		h.frames(20);
 
@@ -166,14 +150,14 @@ public class EngineTest {
 		Game g=h.game;
 		g.nowMaxTama=0;
 		EnemyPMS.shoot(g,240,100);
-		assertEquals("no bullet while the limit is 0",0,running(Game.KIND_MS_TAMA));
+		assertEquals("no bullet while the limit is 0",0,h.running(Game.KIND_MS_TAMA).size());
 
 		g.nowMaxTama=1;
 		EnemyPMS.shoot(g,470,100,Math.PI/2,6);
 		EnemyPMS.shoot(g,240,100);
-		assertEquals(1,running(Game.KIND_MS_TAMA));
+		assertEquals(1,h.running(Game.KIND_MS_TAMA).size());
 		assertEquals(1,g.cntTama);
-		TamaPMS tama=(TamaPMS)first(Game.KIND_MS_TAMA);
+		TamaPMS tama=(TamaPMS)h.running(Game.KIND_MS_TAMA).get(0);
 		for(int i=0;i<5;i++) tama.update();	// off the right edge
 		assertFalse(tama.isEnabled());
 		assertEquals(0,g.cntTama);
@@ -181,7 +165,7 @@ public class EngineTest {
 		EnemyPMS.shoot(g,240,100);
 		assertEquals(1,g.cntTama);
 		g.msm.stopTama();
-		assertEquals(0,running(Game.KIND_MS_TAMA));
+		assertEquals(0,h.running(Game.KIND_MS_TAMA).size());
 		assertEquals(0,g.cntTama);
 	}
 
@@ -230,12 +214,12 @@ public class EngineTest {
 		HanaichiPMS hana=(HanaichiPMS)g.msm.getStartItem(Game.KIND_MS_HANAICHI);
 		hana.init(240,200);
 		hana.start();
-		assertEquals(1,running(Game.KIND_MS_CENTER));
-		assertEquals(3,running(Game.KIND_MS_MAWARI));
-		assertEquals(9,running(Game.KIND_MS_ROUND));
-		assertTrue(first(Game.KIND_MS_ROUND).isVisible());
+		assertEquals(1,h.running(Game.KIND_MS_CENTER).size());
+		assertEquals(3,h.running(Game.KIND_MS_MAWARI).size());
+		assertEquals(9,h.running(Game.KIND_MS_ROUND).size());
+		assertTrue(h.running(Game.KIND_MS_ROUND).get(0).isVisible());
 		hana.stop();
-		assertEquals(0,running(Game.KIND_MS_CENTER)+running(Game.KIND_MS_MAWARI)+running(Game.KIND_MS_ROUND));
+		assertEquals(0,h.running(Game.KIND_MS_CENTER).size()+h.running(Game.KIND_MS_MAWARI).size()+h.running(Game.KIND_MS_ROUND).size());
 
 		// Kanabun is hit only through its parts
 		KanabunPMS kana=h.enemy(Game.KIND_MS_KANABUN);

@@ -25,13 +25,6 @@ public class StageTest {
 		h.close();
 	}
 
-	/** Enabled pool sprites of the kind. */
-	private List<MoveSprite> running(int kind){
-		List<MoveSprite> l=new ArrayList<MoveSprite>();
-		for(int i=0;i<game.msm.msCount;i++)
-			if(game.msm.msKind[i]==kind&&game.msm.ms[i].isEnabled()) l.add(game.msm.ms[i]);
-		return l;
-	}
 	/** Runs frames until the area shown reaches a, failing if it has not within max frames. */
 	private void toArea(int a,int max){
 		for(int n=0;game.getArea()<a;n++){
@@ -61,10 +54,10 @@ public class StageTest {
 	/** The Fly wave (4) starts as area 2 is reached and not before. */
 	private void assertFlyWaveAtArea2(){
 		while(game.getArea()<2){
-			assertEquals(0,running(Game.KIND_MS_FLY).size());
+			assertEquals(0,h.running(Game.KIND_MS_FLY).size());
 			h.frames(1);
 		}
-		assertEquals(4,running(Game.KIND_MS_FLY).size());
+		assertEquals(4,h.running(Game.KIND_MS_FLY).size());
 	}
 
 	@Test
@@ -77,15 +70,15 @@ public class StageTest {
 	public void wholeGroupShotDownGivesBonusAndNotBefore(){
 		h.startGame();
 		toArea(2,200);
-		List<MoveSprite> fly=running(Game.KIND_MS_FLY);
+		List<MoveSprite> fly=h.running(Game.KIND_MS_FLY);
 		int score=game.getScore();
 		for(int i=0;i<3;i++) game.addScore(((EnemyPMS)fly.get(i)).AtariGun());
 		// one survivor: the kills' own points only
 		assertEquals(score+3*50,game.getScore());
-		assertEquals(0,running(Game.KIND_MS_BONUS).size());
+		assertEquals(0,h.running(Game.KIND_MS_BONUS).size());
 		game.addScore(((EnemyPMS)fly.get(3)).AtariGun());
 		assertEquals(score+4*50+1000,game.getScore());
-		List<MoveSprite> bonus=running(Game.KIND_MS_BONUS);
+		List<MoveSprite> bonus=h.running(Game.KIND_MS_BONUS);
 		assertEquals(1,bonus.size());
 		assertEquals("1000",((BonusMS)bonus.get(0)).strPoint);
 	}
@@ -94,7 +87,7 @@ public class StageTest {
 	public void scrollHoldsAtBoss1UntilItIsDestroyed(){
 		h.startGame();
 		toArea(28,1200);
-		List<MoveSprite> boss=running(Game.KIND_MS_BOSS1);
+		List<MoveSprite> boss=h.running(Game.KIND_MS_BOSS1);
 		assertEquals(1,boss.size());
 		h.frames(90);
 		assertEquals(28,game.getArea());
@@ -108,11 +101,11 @@ public class StageTest {
 		game.startGame();	// no frame run yet, so no Stage.update
 		assertEquals(0,game.nowMaxTama);
 		EnemyPMS.shoot(game,320,100);
-		assertEquals(0,running(Game.KIND_MS_TAMA).size());
+		assertEquals(0,h.running(Game.KIND_MS_TAMA).size());
 		h.frames(1);
 		assertTrue(game.nowMaxTama>0);
 		EnemyPMS.shoot(game,320,100);
-		assertEquals(1,running(Game.KIND_MS_TAMA).size());
+		assertEquals(1,h.running(Game.KIND_MS_TAMA).size());
 	}
 
 	@Test
@@ -121,22 +114,22 @@ public class StageTest {
 		Map map=map();
 		map.completeArea();	// the map's end: every wave left, the last area too, starts at once
 		h.frames(1);
-		assertEquals(1,running(Game.KIND_MS_LAST0).size());
+		assertEquals(1,h.running(Game.KIND_MS_LAST0).size());
 		assertEquals(0,map.getSpeed());
-		assertEquals(0,running(Game.KIND_MS_HANAICHI).size());
+		assertEquals(0,h.running(Game.KIND_MS_HANAICHI).size());
 		// Boss0 darkens the screen first, then starts Hanaichi
-		for(int n=0;running(Game.KIND_MS_HANAICHI).isEmpty();n++){
+		for(int n=0;h.running(Game.KIND_MS_HANAICHI).isEmpty();n++){
 			assertTrue(n<100);
 			h.frames(1);
 		}
 		Point p=map.getMapPos(Game.width>>1,Game.height>>1);
 		assertTrue(map.isMaxDark(p.x,p.y));
-		running(Game.KIND_MS_HANAICHI).get(0).AtariGun();
+		h.running(Game.KIND_MS_HANAICHI).get(0).AtariGun();
 		h.frames(1);
-		assertEquals(0,running(Game.KIND_MS_HANAICHI).size());	// Boss0 starts it once only
-		shootDown((EnemyPMS)running(Game.KIND_MS_LAST2).get(0));
+		assertEquals(0,h.running(Game.KIND_MS_HANAICHI).size());	// Boss0 starts it once only
+		shootDown((EnemyPMS)h.running(Game.KIND_MS_LAST2).get(0));
 		assertEquals(Game.MODE_GAME,game.mode);	// the game ends only with Boss3
-		shootDown((EnemyPMS)running(Game.KIND_MS_LAST3).get(0));
+		shootDown((EnemyPMS)h.running(Game.KIND_MS_LAST3).get(0));
 		assertEquals(Game.MODE_ENDING,game.mode);
 		assertEquals(100,game.getArea());
 		// the clear sequence END1..END4 runs, then back to the title
@@ -157,7 +150,7 @@ public class StageTest {
 		int score=game.getScore();
 		game.stage.addBonus(300,100,100);
 		assertEquals(score+300,game.getScore());
-		List<MoveSprite> bonus=running(Game.KIND_MS_BONUS);
+		List<MoveSprite> bonus=h.running(Game.KIND_MS_BONUS);
 		assertEquals(1,bonus.size());
 		assertEquals("300",((BonusMS)bonus.get(0)).strPoint);
 	}
@@ -185,11 +178,11 @@ public class StageTest {
 	@Test
 	public void bossStopIsSkippedWhenTheBossIsAlreadyDead(){
 		h.startGame();
-		for(int n=0;running(Game.KIND_MS_BOSS1).isEmpty();n++){
+		for(int n=0;h.running(Game.KIND_MS_BOSS1).isEmpty();n++){
 			assertTrue(n<1000);
 			h.frames(1);
 		}
-		shootDown((EnemyPMS)running(Game.KIND_MS_BOSS1).get(0));
+		shootDown((EnemyPMS)h.running(Game.KIND_MS_BOSS1).get(0));
 		assertTrue(game.getArea()<28);
 		toArea(29,1000);
 	}

@@ -77,6 +77,14 @@ class TestHost implements AppletStub, AppletContext {
 		game.mouseClicked(new MouseEvent(game,MouseEvent.MOUSE_CLICKED,0,0,x,y,1,false));
 		game.runFrame();
 	}
+	/** The running pool sprites of a kind. */
+	List<MoveSprite> running(int kind){
+		List<MoveSprite> l=new ArrayList<MoveSprite>();
+		for(int i=0;i<game.msm.msCount;i++){
+			if(game.msm.msKind[i]==kind&&game.msm.ms[i].isEnabled()) l.add(game.msm.ms[i]);
+		}
+		return l;
+	}
 	/** A stopped sprite of the pool kind, started through its own init. */
 	<T extends EnemyPMS> T enemy(int kind){
 		@SuppressWarnings("unchecked")
