@@ -53,9 +53,8 @@ public class Stage {
 		this.map=map;
 	}
 
-	/** A new game. */
+	/** A new game; Map.init then restarts the table through stopAreaOn. */
 	public void init(){
-		noWave=0;
 		main.suuMaxTama=SUU_MAX_TAMA;
 	}
 
