@@ -27,7 +27,12 @@ public class ManagePMS extends EnemyPMS {
 	public int init(int noGroup){
 		int ret=super.init(noGroup);
 		for(int i=0;i<SUU_PARTS;i++){
-			if(parts[i]!=null) parts[i].init(-1);
+			if(parts[i]!=null){
+				// D3PMS.init clears the tilt axis; keep one set in a constructor (Boss3PMS)
+				int mode=parts[i].mode;
+				parts[i].init(-1);
+				parts[i].mode=mode;
+			}
 		}
 		return(ret);
 	}

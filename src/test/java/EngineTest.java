@@ -207,6 +207,20 @@ public class EngineTest {
 	}
 
 	@Test
+	public void boss3OuterPartsTurnOverInItsMorph() throws Exception {
+		h=TestHost.open().startGame();
+		Boss3PMS boss=(Boss3PMS)h.game.msm.getStartItem(Game.KIND_MS_LAST3);
+		boss.init(240,200);
+		boss.start();
+		double zoomY=1;
+		for(int n=0;n<12;n++){	// the first morph, 0 to 1, takes 10 updates
+			boss.update();
+			for(int i=1;i<5;i++) zoomY=Math.min(zoomY,((ManagePMS)boss).parts[i].zoomY);
+		}
+		assertTrue(zoomY<0);
+	}
+
+	@Test
 	public void managePMSInitsStartsStopsAndHitsThroughItsParts() throws Exception {
 		h=TestHost.open().startGame();
 		Game g=h.game;
