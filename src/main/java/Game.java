@@ -1507,9 +1507,10 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
     	    	// The image is shifted up by the map scroll offset and, while a bomb is shaking
     	    	// the screen, by zureBomb. zureBomb counts down on every call, so calling it more
     	    	// than once per frame would shorten the shake.
+    	    	int zure = zureBomb() - zureY;
     	    	// With skip on, only every other composed frame reaches the screen.
     	    	if(!skipOn || (++cntPaintSkip & 1) == 0)
-    	    	g.drawImage(offImage[imgIx],0,zureBomb() - zureY,this);
+    	    	g.drawImage(offImage[imgIx],0,zure,this);
 	    	} 
 	    	break;
 	    case MODE_ENDING : 
