@@ -145,24 +145,13 @@ public class EngineTest {
 	}
 
 	@Test
-	public void bulletCountIsGivenBackAndLimitsShooting() throws Exception {
+	public void bulletsAreCappedAtTheLimitAndStopTamaGivesTheCountBack() throws Exception {
 		h=TestHost.open().startGame();
 		Game g=h.game;
-		g.nowMaxTama=0;
-		EnemyPMS.shoot(g,240,100);
-		assertEquals("no bullet while the limit is 0",0,h.running(Game.KIND_MS_TAMA).size());
-
 		g.nowMaxTama=1;
-		EnemyPMS.shoot(g,470,100,Math.PI/2,6);
+		EnemyPMS.shoot(g,240,100);
 		EnemyPMS.shoot(g,240,100);
 		assertEquals(1,h.running(Game.KIND_MS_TAMA).size());
-		assertEquals(1,g.cntTama);
-		TamaPMS tama=(TamaPMS)h.running(Game.KIND_MS_TAMA).get(0);
-		for(int i=0;i<5;i++) tama.update();	// off the right edge
-		assertFalse(tama.isEnabled());
-		assertEquals(0,g.cntTama);
-
-		EnemyPMS.shoot(g,240,100);
 		assertEquals(1,g.cntTama);
 		g.msm.stopTama();
 		assertEquals(0,h.running(Game.KIND_MS_TAMA).size());

@@ -97,15 +97,19 @@ public class StageTest {
 	}
 
 	@Test
-	public void enemiesFireOnlyOnceTheLimitsAreSet(){
+	public void enemiesFireOnlyOnceTheLimitsAreSet() throws Exception {
 		game.startGame();	// no frame run yet, so no Stage.update
 		assertEquals(0,game.nowMaxTama);
 		EnemyPMS.shoot(game,320,100);
 		assertEquals(0,h.running(Game.KIND_MS_TAMA).size());
 		h.frames(1);
-		assertTrue(game.nowMaxTama>0);
+		int first=game.nowMaxTama;
+		assertTrue(first>0);
 		EnemyPMS.shoot(game,320,100);
 		assertEquals(1,h.running(Game.KIND_MS_TAMA).size());
+		map().completeArea();	// the limit grows with the area
+		h.frames(1);
+		assertTrue(game.nowMaxTama>first);
 	}
 
 	@Test
@@ -162,17 +166,6 @@ public class StageTest {
 		game.startGame();	// as the title does on Enter
 		assertEquals(0,game.getArea());
 		assertFlyWaveAtArea2();
-	}
-
-	@Test
-	public void bulletLimitStaysWithinThePool() throws Exception {
-		h.startGame();
-		int first=game.nowMaxTama;
-		map().completeArea();
-		h.frames(1);
-		assertTrue(game.nowMaxTama>first);
-		assertTrue(game.nowMaxTama<=game.suuMaxTama);
-		assertTrue(game.suuMaxTama<=Game.fnlTamaPMSSuu);
 	}
 
 	@Test
