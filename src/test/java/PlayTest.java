@@ -12,8 +12,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Playing a game through Game: pause and quit, the title's copyright link, items, homing missiles,
- * the laser gauge, debug mode, game over and the area marker.
+ * Playing a game through Game: flying the ship, pause and quit, the title's copyright link, items,
+ * homing missiles, the laser gauge, debug mode, game over and the area marker.
  */
 public class PlayTest {
 	private TestHost h;
@@ -52,6 +52,27 @@ public class PlayTest {
 		h.key(KeyEvent.VK_E);
 		assertEquals(Game.MODE_TITLE,game.mode);
 		assertFalse(game.pause);
+	}
+
+	@Test
+	public void arrowsAndIJLMFlyTheShipAndItStaysInThePlayArea() throws Exception {
+		h=TestHost.open().startGame();
+		GunPMS gun=h.game.gunPms;
+		int x=gun.x,y=gun.y;
+		h.press(KeyEvent.VK_UP);
+		h.release(KeyEvent.VK_UP);
+		assertEquals(x,gun.x);
+		assertTrue(gun.y<y);
+
+		// held far past the edges
+		h.press(KeyEvent.VK_J);
+		h.frames(100);
+		h.release(KeyEvent.VK_J);
+		assertEquals(GunPMS.NX>>1,gun.x);
+		h.press(KeyEvent.VK_M);
+		h.frames(100);
+		h.release(KeyEvent.VK_M);
+		assertEquals(Game.height-(GunPMS.NY>>1),gun.y);
 	}
 
 	@Test
