@@ -31,7 +31,7 @@ public class BakuPMS extends PartsPMS {
 		super(polygon, 2, NX, NY, applet, MAX_DEFENCE);
 
 		// 部品
-		parts = new EnemyPMS[polygons.length];
+		parts = new EnemyPMS[2];
 		// Index 0 is the travelling shell and index 1 the expanding ball; the constructor reads
 		// two polygons even if more are passed.
 		parts[0] = new EnemyPMS(

@@ -202,7 +202,7 @@ public class BushiPMS extends HenkeiPMS
 					laser.initEnd();
 				}else{
 					// Halves each frame so sideways drift dies out, e.g. 7, 3, 1, 0.
-					Xspeed >>= 1;	//止まる
+					Xspeed /= 2;	//止まる
 					if(Yspeed < 14)
 						Yspeed++;		//下に去っていく
 

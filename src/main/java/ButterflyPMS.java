@@ -225,6 +225,8 @@ public class ButterflyPMS extends HenkeiPMS
 			// Starts the next flap only after the current morph finishes.
 			if(henkeiComplete())
 				henkeiInit(prevNo,nowNo);
+			else
+				nowNo = prevNo;
 
 		}	
 		super.update();

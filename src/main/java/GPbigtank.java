@@ -74,8 +74,6 @@ public class GPbigtank extends GroundPMS {
 	}
 	public void update(){
 		if(enabled){
-			henkei();
-
 			Yspeed = SPEED;
 			// MODE_CLOSE is never left: nothing restarts the cycle, so the laser fires only once
 			// per init.

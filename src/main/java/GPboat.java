@@ -70,7 +70,6 @@ public class GPboat extends GroundPMS{
 // 更新
 	public void update(){
 		if(enabled){
-			henkei();
 			cntMode--;
 			switch(mode){
 				case MODE_NORMAL:
@@ -128,7 +127,7 @@ public class GPboat extends GroundPMS{
 	private Point houkouPos= new Point(0,0);
 	/**
 	 * Returns the angle toward the first of the eight neighbouring tiles, checked in HOUKOU order,
-	 * whose value is neither 2 nor -1; the current angle is kept when there is no such tile.
+	 * that is water (2) or -1; the current angle is kept when there is no such tile.
 	 */
 	private double getHoukou(){
 		// 陸が無い方向をチェック
@@ -138,8 +137,8 @@ public class GPboat extends GroundPMS{
 			houkouPos.y=p.y+HOUKOU[i][1];
 			if(map.checkMapPos(houkouPos)){
 				int t= map.getMapCharWithMap(houkouPos);
-				if(t!=2
-				&&t!=-1)
+				if(t==2
+				||t==-1)
 					return ANGLE[i];
 			}
 		}

@@ -65,7 +65,6 @@ public class GPboss1 extends GroundPMS{
 // 更新
 	public void update(){
 		if(enabled){
-			henkei();
 			cntMode--;
 			switch(mode){
 				case MODE_NORMAL:

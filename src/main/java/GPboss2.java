@@ -136,7 +136,6 @@ public class GPboss2 extends GroundPMS{
 // 更新
 	public void update(){
 		if(enabled){
-			henkei();
 			cntMode--;
 			switch(mode){
 				// The cycle runs NORMAL, OPEN2, OPEN1, WAIT, CLOSE1, CLOSE2 and then back to

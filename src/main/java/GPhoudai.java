@@ -57,7 +57,6 @@ public class GPhoudai extends GroundPMS{
 // 更新
 	public void update(){
 		if(enabled){
-			henkei();
 			cntMode--;
 			switch(mode){
 				case MODE_NORMAL:

@@ -76,8 +76,6 @@ public class GPkakure extends GroundPMS {
 	{
 		if (enabled)
 		{
-			henkei();
-
 			switch(mode)
 			{
 			case MODE_NORMAL:

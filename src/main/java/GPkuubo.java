@@ -101,7 +101,6 @@ public class GPkuubo extends GroundPMS {
 	{
 		if (enabled)
 		{
-			henkei();
 			// The counter is decremented before the switch, so a mode set to n lasts n+1 updates
 			// before cntMode goes below 0.
 			cntMode--;

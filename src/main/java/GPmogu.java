@@ -105,8 +105,6 @@ public class GPmogu extends GroundPMS {
 	{
 		if (enabled)
 		{
-			henkei();
-
 			switch(mode)
 			{
 			case MODE_NORMAL:

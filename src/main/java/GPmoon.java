@@ -86,8 +86,6 @@ public class GPmoon extends GroundPMS {
 	{
 		if (enabled)
 		{
-			henkei();
-
 			// Count and move are separate: the mode timer runs while moving goes on through all
 			// modes.
 			cntMode--;

@@ -79,8 +79,6 @@ public class GPnormal extends GroundPMS {
 	{
 		if (enabled)
 		{
-			henkei();
-
 			cntMode--;
 
 			switch(mode)

@@ -106,8 +106,6 @@ public class GPtank extends GroundPMS {
 	public void update() {
 
 		if ( enabled ) {
-			henkei();
-
 			// cntMode counts down each frame; a mode ends once it goes below zero.
 			cntMode--;
 			switch ( mode ) {
@@ -139,7 +137,10 @@ public class GPtank extends GroundPMS {
 					// angle snaps to the exact target so stepwise rounding does not accumulate.
 					angle = toAng;
 					if ( !flgSpin )	readyChokushin();
-					else	readyKaiten(getHoukou());
+					else {
+						readyKaiten(getHoukou());
+						if ( cntKaiten == 0 )	readyChokushin();
+					}
 					// This is decremented after readyChokushin so the straight count starts one
 					// frame early.
 					cntChokushin--;

@@ -77,8 +77,6 @@ public class GPwater extends GroundPMS {
 	public void update() {
 
 		if ( enabled ) {
-			henkei();
-
 			cntMode--;
 			switch ( mode ) {
 			case MODE_NORMAL:

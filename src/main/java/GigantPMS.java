@@ -126,8 +126,6 @@ public class GigantPMS extends HenkeiPMS {
 	public void update() {
 
 		if ( enabled ) {
-			henkei();
-
 			cntMode--;
 			switch ( mode ) {
 			case MODE_TOUJOU:		//登場
@@ -362,9 +360,9 @@ public class GigantPMS extends HenkeiPMS {
 	//ホーミング砲台死亡時
 	private void houdaiDied() {
 		for ( int i=0; i<houdai.length; i++ ) {
-			// The barrage is enabled only when every slot has reached state 2. It stays on once
-			// set.
-			if ( houdaiLive[i] != 2 )		return;
+			// The barrage is enabled only when every filled slot has reached state 2. It stays on
+			// once set.
+			if ( houdai[i] != null && houdaiLive[i] != 2 )		return;
 		}
 		//全滅
 		flgBaramaki = true;

@@ -65,7 +65,7 @@ public class HanaichiPMS extends ManagePMS {
           cntShoot=kankakuShoot;
         }
         // destroyed together with the center part
-        if( parts[0].isEnabled()==false ) AtariGun();
+        if( parts[0]!=null && parts[0].isEnabled()==false ) AtariGun();
         break;
       case MVMD_RETURN:
         {

@@ -193,8 +193,10 @@ public class HeriPMS extends HenkeiPMS {
 	private void kaiten() {
 
 		if (henkeiComplete()) {
+			// Row 2 is row 0 a full turn on, so the rotor goes on from row 0 forward.
+			if (henkeiIx == HENKEI_A.length - 1) henkeiIx = 0;
 			svIx = henkeiIx;
-			// Advances cyclically 0, 1, 2, 0; a new morph starts as soon as the previous one ends.
+			// Morphs 0 to 1, then 1 to 2; a new morph starts as soon as the previous one ends.
 			henkeiIx = (++henkeiIx) % HENKEI_A.length;
 			henkeiInit(svIx, henkeiIx);
 		}

@@ -79,8 +79,6 @@ public class HomerPMS extends HenkeiPMS {
 
 		if (this.enabled) {
 
-			henkei();
-
 			// Each mode lasts 16 frames, equal to SUU_HENKEI, so the next mode starts when the
 			// morph ends.
 			cntMode--;

@@ -60,8 +60,9 @@ public class HomingEMS extends HomingMS {
 				// Each frame turns at most ANGLE1 / 2 toward the player, and only for the first 16
 				// frames; after that it flies straight.
 				cntNew--;
-				angle = PolygonMoveSprite.angleToTarget(angle,
-						ANGLE1 / 2.0, x, y, main.gunPms.x, main.gunPms.y);
+				if (main.gunPms != null)
+					angle = PolygonMoveSprite.angleToTarget(angle,
+							ANGLE1 / 2.0, x, y, main.gunPms.x, main.gunPms.y);
 			}
 
 		}

@@ -32,9 +32,8 @@ public class TosshinPMS extends PartsPMS {
     TosshinPMS(Polygon poly, Polygon[] partsPoly, Applet parent) {
     	super(poly, 2, NX, NY, parent, 0);
     	
-    	parts = new EnemyPMS[partsPoly.length];
-    	// Only two parts are built, so partsPoly needs at least two entries and any extra slots
-    	// stay null.
+    	parts = new EnemyPMS[2];
+    	// Only two parts are built, so partsPoly needs at least two entries; extra ones are unused.
     	parts[0] = new EnemyPMS(partsPoly[0], Game.gcol[9], 20, 20, parent);
     	parts[1] = new EnemyPMS(partsPoly[1], Game.gcol[7], 15, 15, parent);
 

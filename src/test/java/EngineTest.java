@@ -1,7 +1,9 @@
 import static org.junit.Assert.*;
 
+import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -210,6 +212,59 @@ public class EngineTest {
 	}
 
 	@Test
+	public void homerMorphsOnceAnUpdateInStepWithItsModes() throws Exception {
+		h=TestHost.open().startGame();
+		HomerPMS homer=h.enemy(Game.KIND_MS_HOMING);
+		for(int i=0;i<8;i++) homer.update();	// the first update opens it: 16 morph steps
+		assertFalse(homer.henkeiComplete());
+		for(int i=0;i<8;i++) homer.update();
+		assertTrue(homer.henkeiComplete());
+	}
+
+	/** A 16x16 map of green (1) with the given cells; rows count up from the screen's bottom. */
+	private Map map(char kind,int... colRow) throws Exception {
+		StringBuilder sb=new StringBuilder("16 16\n");
+		for(int row=0;row<16;row++){
+			char[] line="1111111111111111".toCharArray();
+			for(int i=0;i<colRow.length;i+=2) if(colRow[i+1]==row) line[colRow[i]]=kind;
+			sb.append('"').append(line).append("\"\n");
+		}
+		return new Map(h.game,new ByteArrayInputStream(sb.toString().getBytes()),16,16);
+	}
+
+	@Test
+	public void groundEnemiesSteerByTheMap() throws Exception {
+		h=TestHost.open().startGame();
+		// a boat on (8,8) whose only water neighbour is (9,8) heads that way, PI/2
+		Map water=map('2',9,8);
+		Point p=water.getPos(8,8);
+		GPboat boat=new GPboat(h.game.boat,h.game.boatParts,h.game,water);
+		boat.init(p.x,p.y);
+		assertEquals(Math.PI/2,boat.angle,1e-9);
+
+		// a tank with no road round it turns half round; with road ahead then, it drives on
+		Map green=map('2');
+		p=green.getPos(8,8);
+		GPtank tank=new GPtank(h.game.tank,h.game.tankParts,h.game,green);
+		tank.init(p.x,p.y);
+		tank.start();
+		((Mas[][])field(green,"mas"))[7][8].setKind(4);	// below it, where it faces after the turn
+		for(int i=0;i<16;i++) tank.update();
+		int y=tank.y;
+		for(int i=0;i<10;i++) tank.update();
+		assertEquals(y+20,tank.y);
+	}
+
+	@Test
+	public void enemiesGivenMoreShapesThanTheyUseStillStart() throws Exception {
+		h=TestHost.open().startGame();
+		Game g=h.game;
+		Polygon[] three={g.flyPartsPoly[0],g.flyPartsPoly[1],g.flyPartsPoly[0]};
+		new BakuPMS(g.baku[0],three,g).init(0);
+		new TosshinPMS(new Polygon(new int[2],new int[2],2),three,g).init(0);
+	}
+
+	@Test
 	public void managePMSInitsStartsStopsAndHitsThroughItsParts() throws Exception {
 		h=TestHost.open().startGame();
 		Game g=h.game;
@@ -223,6 +278,13 @@ public class EngineTest {
 		assertTrue(h.running(Game.KIND_MS_ROUND).get(0).isVisible());
 		hana.stop();
 		assertEquals(0,h.running(Game.KIND_MS_CENTER).size()+h.running(Game.KIND_MS_MAWARI).size()+h.running(Game.KIND_MS_ROUND).size());
+
+		// with no centre part left in the pool it still stops and shoots
+		for(MoveSprite c;(c=g.msm.getStartItem(Game.KIND_MS_CENTER))!=null;) c.start();
+		hana.init(240,200);
+		hana.start();
+		for(int i=0;i<60;i++) hana.update();
+		assertTrue(hana.isEnabled());
 
 		// Kanabun is hit only through its parts
 		KanabunPMS kana=h.enemy(Game.KIND_MS_KANABUN);
