@@ -309,9 +309,9 @@ public class Ending {
                 main.gamePaint(yoff);
                 g.setFont(main.bigFont);
                 g.setColor(Color.yellow);
-                g.drawString(strLank,lankX,lankY);
+                g.drawString(strLank,lankX,lankY + yoff);
                 g.setColor(Color.white);
-                g.drawString(strNameIn,nameX,nameY);
+                g.drawString(strNameIn,nameX,nameY + yoff);
                 rectLank.y = lankY - (main.bigFm.getHeight() << 1) + yoff;
                 ms.onByouga(rectLank);
                 rectName.y = nameY - (main.bigFm.getHeight()) + yoff;

@@ -558,11 +558,11 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
     	    readPolygon();
     	    
   		} 	    
-		try
+		try( InputStream is = new URL(getCodeBase(),fname).openStream() )
 		{
 	    	// A failed map load is only printed. map stays null and later calls that use it will
 	    	// fail.
-	    	map = new Map(this,new URL(getCodeBase(),fname).openStream() , MAP_WIDTH , MAP_HEIGHT) ;
+	    	map = new Map(this,is , MAP_WIDTH , MAP_HEIGHT) ;
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -917,10 +917,8 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
      */
     public void readPolygon()
     {
-		try
+		try( InputStream is = new URL(getCodeBase(),"polygon.txt").openStream() )
 		{
-		    InputStream is = new URL(getCodeBase(),"polygon.txt").openStream();
-
 			gun[0] = readPolygon(is);
 			gun[1] = readPolygon(is);
 			/////////////////////////////

@@ -49,6 +49,7 @@ public class GradColor {
 		////////////////
 		cSub = hue * MAX_AIDA / 100;		//色相
 		lightness = lightness * (256 - cSub * SUU_COL) / 100;	//明るさ
+		if ( lightness > 255 ) lightness = 255;	// full lightness with cSub 0 gives 256
 		////////////////
 
 		//色設定

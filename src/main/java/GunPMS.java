@@ -98,7 +98,7 @@ public class GunPMS extends D3PMS {
     cntFukkatsu= LIMIT_CNT_FUKKATSU;
   }
   public void initBody() {
-    speed=MAX_SPEED;
+    speed=MIN_SPEED;
     katamuki=0.0;
     armer.katamuki = katamuki;
     mode=0;
@@ -370,8 +370,7 @@ public class GunPMS extends D3PMS {
     return 0;
   }
   public int speedUp() {
-    // Speed starts at MAX_SPEED, so speedUp only adds to it when speed has been lowered below
-    // MAX_SPEED.
+    // Speed starts at MIN_SPEED and each item adds ADD_SPEED up to MAX_SPEED.
     if( speed>=MAX_SPEED ) { return 1000; }
     speed += ADD_SPEED;
     if( cntItem<MAX_CNTITEM ) cntItem++;

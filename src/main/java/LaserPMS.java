@@ -127,6 +127,7 @@ public class LaserPMS extends PolygonMoveSprite {
 				// shrinks by the same amount. The beam is gone after about four frames.
 				dLen+=maxHeight>>2;
 				ny-=maxHeight>>2;
+				zoomY=ny/2;
 				if (ny<=0) {
 					stop();
 					return;

@@ -257,8 +257,8 @@ public class MSManager
 					ang2 = EnemyPMS.angleToTarget(x1, y1, w.x, w.y);
 					zure = ang2 - ang;
 					if(zure < 0) zure = -zure;
-					// Folds a difference above pi by subtracting pi, e.g. 3.5 becomes about 0.36.
-					if(zure > Math.PI) zure -= Math.PI;
+					// Folds a difference above pi the short way round, e.g. 3.5 becomes about 2.78.
+					if(zure > Math.PI) zure = Math.PI * 2 - zure;
 					if(w.getLockToDefence() > 0) {
 						if(zure < zureLockNear) {
 							zureLockNear = zure;

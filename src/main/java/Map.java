@@ -135,9 +135,8 @@ public class Map
 				if(ground > -1)
 					mas[k][l].setGroundChar(ground);
 				
-				// A ROAD2 cell turns a kind-0 cell above it into its shadow kind; on row 0 a digit
-				// 6 here would index row -1.
-				if(kind == Map.MP_ROAD2 && mas[k-1][l].getKind() == 0) {
+				// A ROAD2 cell turns a kind-0 cell above it into its shadow kind; row 0 has none.
+				if(kind == Map.MP_ROAD2 && k > 0 && mas[k-1][l].getKind() == 0) {
 					mas[k-1][l].setKind(Map.MP_ROAD2_KAGE);
 				}
 			}
@@ -398,8 +397,9 @@ public class Map
 	private Point mapPos = new Point(0, 0);
 	public Point getMapPos(int x, int y)
 	{
+		// Makes the integer divisions round down for negative x and y instead of toward zero.
+		if(x < 0) x -= masW - 1;
 		mapPos.x = x / masW;
-		// Makes the integer division round down for negative y instead of toward zero.
 		if(y < 0) y -= masH - 1;
 		mapPos.y = cntMap + height - (y + cnt1Line - 1) / masH - 1;
 

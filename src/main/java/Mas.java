@@ -67,7 +67,7 @@ class Mas
 
 	/** 普通の明るさに戻す */
 	public void toNormalBright()
-	{ if(nowBright > bright) nowBright -= TO_SPEED; else if(nowBright < bright) nowBright += TO_SPEED; }
+	{ if(nowBright > bright) nowBright = Math.max(bright, nowBright - TO_SPEED); else if(nowBright < bright) nowBright = Math.min(bright, nowBright + TO_SPEED); }
 
 	/** 光をさす */
 	public void toLightBright(int rate)

@@ -180,10 +180,10 @@ class PolygonMoveSprite extends MoveSprite{
 			// When squashed flat on one axis, a white line is drawn instead of a filled polygon.
 			if(zoomX==0&&zoomY!=0){
 				g.setColor(Color.white);
-				g.drawLine(x+nx/2,y+baseY,1,ny);
+				g.fillRect(x+nx/2,y+baseY,1,ny);
 			}else if(zoomY==0&&zoomX!=0){
 				g.setColor(Color.white);
-				g.drawLine(x,y+ny/2+baseY,nx,1);
+				g.fillRect(x,y+ny/2+baseY,nx,1);
 			}else{
 				if(flgCol){
 					g.setColor(col2);

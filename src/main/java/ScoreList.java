@@ -75,7 +75,7 @@ public class ScoreList{
 		String sPattern=pattern+inLan;
 		pattern= sPattern.substring(sPattern.length()-3);                       //うしろ3桁分のみ代入
 		
-		switch(inLan){
+		switch(inLan%100/10==1 ? 0 : inLan%10){	// 11th to 13th, but 21st
 		case 1:
 			pattern=pattern+"st";break;
 		case 2:
@@ -207,6 +207,7 @@ public class ScoreList{
 		main.showStatus("NOW SENDING ...");
 		
 		//登録名前の文字数を制限
+		myname=myname.trim();
 		if(myname.length()>12)	myname=myname.substring(0,12);
 		
 		try{
@@ -227,8 +228,8 @@ public class ScoreList{
 		
    			// The server replies with a single integer line; a missing or non-numeric line fails
    			// parsing and is reported as MSGNO_SEND.
-   			re=  Integer.parseInt(ips.readLine());							
- 			ips.close();
+   			try { re=  Integer.parseInt(ips.readLine()); }
+ 			finally { ips.close(); }
 
 		}
 		catch(Exception e1){

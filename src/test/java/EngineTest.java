@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.event.KeyEvent;
@@ -262,6 +263,11 @@ public class EngineTest {
 		Polygon[] three={g.flyPartsPoly[0],g.flyPartsPoly[1],g.flyPartsPoly[0]};
 		new BakuPMS(g.baku[0],three,g).init(0);
 		new TosshinPMS(new Polygon(new int[2],new int[2],2),three,g).init(0);
+	}
+
+	@Test
+	public void gradColorAtFullLightnessStopsAt255(){
+		assertEquals(new Color(255,255,0),new GradColor(true,true,false,0,100).getColor(0));
 	}
 
 	@Test

@@ -138,13 +138,24 @@ public class PlayTest {
 		h=TestHost.open().startGame();
 		Game game=h.game;
 		// a ground turret far left of the ship (240,468); the map adds no others before frame 30
-		GPnormal e=(GPnormal)game.msm.getStartItem(Game.KIND_MS_GC1);
-		e.init(100,300);
-		e.start();
+		GPnormal e=turret(100,300);
 		int defence=e.getDefence();
 		game.gunPms.homingUp();
 		h.frames(15);
 		assertTrue(e.getDefence()<defence);
+
+		// the aim search measures the short way round: aiming at 3.0 (down) from (240,240),
+		// a turret down-left (bearing -3.0) is nearer the aim than one to the right (PI/2)
+		e.stop();
+		GPnormal downLeft=turret(220,380);
+		turret(380,240);
+		assertEquals(downLeft,game.msm.nearEnemy(240,240,3.0));
+	}
+	private GPnormal turret(int x,int y){
+		GPnormal e=(GPnormal)h.game.msm.getStartItem(Game.KIND_MS_GC1);
+		e.init(x,y);
+		e.start();
+		return e;
 	}
 
 	@Test
