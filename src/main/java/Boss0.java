@@ -5,7 +5,6 @@ import java.awt.Point;
  * screen, then starts HanaichiPMS once.
  */
 public class Boss0 extends MoveSprite {
-	private static final int KIND_HANAICHI=127;
 	private static final int SPEED_DARK=4;
 	private Map map;
 	private Game main;
@@ -28,7 +27,7 @@ public class Boss0 extends MoveSprite {
 		map.setSpeed(0);
 		if(flgStart) return;
 		if(toDark()){
-			HanaichiPMS h=(HanaichiPMS)main.msm.getStartItem(KIND_HANAICHI);
+			HanaichiPMS h=(HanaichiPMS)main.msm.getStartItem(Game.KIND_MS_HANAICHI);
 			if(h!=null){
 				h.init(main.width>>1,main.height/3);
 				h.start();

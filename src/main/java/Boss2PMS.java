@@ -186,7 +186,7 @@ public class Boss2PMS extends HenkeiPMS {
 					break;
 				}
 				// 敵を発生
-				EnemyPMS enemy = (EnemyPMS)main.msm.getStartItem(124);
+				EnemyPMS enemy = (EnemyPMS)main.msm.getStartItem(Game.KIND_MS_TOSSHIN);
 				if (enemy != null) {
 					enemy.init(-1);
 					enemy.x = x;
@@ -239,13 +239,13 @@ public class Boss2PMS extends HenkeiPMS {
 		int retPoint = AtariGun(main, 2000, 16);
 		// 自機弾に当たった
 		if (retPoint > 0) {
-			Boss3PMS enemy = (Boss3PMS)main.msm.getStartItem(132);
+			Boss3PMS enemy = (Boss3PMS)main.msm.getStartItem(Game.KIND_MS_LAST3);
 			if (enemy != null) {
 				enemy.init(x, y);
 				enemy.start();
 			}
 			for (int i=0; i<1; i++) {
-				ItemPMS item = (ItemPMS)main.msm.getStartItem(204);
+				ItemPMS item = (ItemPMS)main.msm.getStartItem(Game.KIND_MS_ITEM);
 				if (item != null) {
 					item.init(x, y, (int)(Math.random()*2));
 					item.start();

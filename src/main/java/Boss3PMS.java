@@ -263,7 +263,7 @@ public class Boss3PMS extends HenkeiPMS{
 	 ***************************************************************/
 
 	private void startItem(){
-		ItemPMS im = (ItemPMS)main.msm.getStartItem(204);
+		ItemPMS im = (ItemPMS)main.msm.getStartItem(Game.KIND_MS_ITEM);
 		if(im != null){
 			im.init();
 			im.start();
@@ -276,7 +276,8 @@ public class Boss3PMS extends HenkeiPMS{
 	 ***************************************************************/
 
 	private final static int[] zakoKind =  //出現順
-		{114,117,124,112,113,118,123,114};
+		{Game.KIND_MS_FLY,Game.KIND_MS_FLY2,Game.KIND_MS_TOSSHIN,Game.KIND_MS_ROBO,Game.KIND_MS_BREAK,
+		 Game.KIND_MS_HERI,Game.KIND_MS_CHOU,Game.KIND_MS_FLY};
 
 	private EnemyPMS[] zako = new EnemyPMS[8];    
 	private int noZako;              //だしたかず
@@ -315,7 +316,7 @@ public class Boss3PMS extends HenkeiPMS{
 				AtariHanteiKyori(zako[i],zako[i].nx)){
 				zako[i].stop();    //ぶつけたら雑魚は消える
 				suuAtariZako++;
-				TorikomiPMS iim = (TorikomiPMS)main.msm.getStartItem(134);
+				TorikomiPMS iim = (TorikomiPMS)main.msm.getStartItem(Game.KIND_MS_TORIKOMI);
 				if(iim != null){
 					iim.init(zako[i].x,zako[i].y,x,y);
 					iim.start();

@@ -225,7 +225,7 @@ public class EnemyPMS extends D3PMS implements Enemys{
 		if(main.cntTama >= main.nowMaxTama)return null;
 		main.cntTama++;
 
-		return (TamaPMS)main.msm.getStartItem( 211);
+		return (TamaPMS)main.msm.getStartItem( Game.KIND_MS_TAMA);
 	}
 	/**
 	 * 弾数の上限にsuuMaxTamaを使うshootable
@@ -237,7 +237,7 @@ public class EnemyPMS extends D3PMS implements Enemys{
 		if(main.cntTama >= main.suuMaxTama)return null;
 		main.cntTama++;
 
-		return (TamaPMS)main.msm.getStartItem( 211);
+		return (TamaPMS)main.msm.getStartItem( Game.KIND_MS_TAMA);
 	}
 
 	public static void shoot(Game main,int _x,int _y){
@@ -289,14 +289,14 @@ public class EnemyPMS extends D3PMS implements Enemys{
 		}
 	}
 	public static void shootNeedle(Game main,int _x,int _y,double _angle,int _suu,int _kankaku){
-		TamaLMS tlms = (TamaLMS)main.msm.getStartItem( 213);
+		TamaLMS tlms = (TamaLMS)main.msm.getStartItem( Game.KIND_MS_Needle);
 		if(tlms != null){
 			tlms.init(_x, _y, _angle, _suu, _kankaku);
 			tlms.start();
 		}
 	}
 	public static HomingEMS shootHoming(Game main,int _x,int _y,double _angle,int _speed){
-		HomingEMS ems = (HomingEMS)main.msm.getStartItem( 121);
+		HomingEMS ems = (HomingEMS)main.msm.getStartItem( Game.KIND_MS_HOMINGEMS);
 		if(ems != null){
 			ems.init(_x,_y,_angle,_speed);
 			ems.start();
@@ -314,7 +314,7 @@ public class EnemyPMS extends D3PMS implements Enemys{
 			kankaku = offsKankaku/(mx - 1);
 		}
 		for(int m=0; m<mx; m++){
-			dpms = (DekaTamaPMS)main.msm.getStartItem( 212);
+			dpms = (DekaTamaPMS)main.msm.getStartItem( Game.KIND_MS_DEKA);
 			if(dpms != null){
 				dpms.init( sx, my, v, adHosei);
 				dpms.start();
@@ -327,7 +327,7 @@ public class EnemyPMS extends D3PMS implements Enemys{
 		return shootLaser(main,x,y,offsY,nx,ny,angleLaser,3);
 	}
 	public static LaserPMS shootLaser(Game main,int x,int y,int offsY,int nx,int ny,double angleLaser,int v){
-		lpms = (LaserPMS)main.msm.getStartItem(214);
+		lpms = (LaserPMS)main.msm.getStartItem(Game.KIND_MS_LASER);
 		if(lpms != null){
 			lpms.init(x,y,offsY,nx,ny,angleLaser,v);
 			lpms.start();

@@ -118,7 +118,7 @@ public class GPboss2 extends GroundPMS{
 
 		for(int i=0;i<houdai.length;i++){
 			// Each houdai may be null, so every later use is guarded by a null check.
-			houdai[i]=(GPnormal)main.msm.getStartItem(176);
+			houdai[i]=(GPnormal)main.msm.getStartItem(Game.KIND_MS_GC1);
 			if(houdai[i]!=null){
 				houdai[i].init(px+houdaiPos[i][0],
 					py+houdaiPos[i][1],

@@ -86,8 +86,7 @@ public class GPkuubo extends GroundPMS {
 		setAngleKatamuki(0);
 		setPartsAngle(angle);
 
-		// Each KansaiPMS comes from item pool 125; if the pool has none free, the call does
-		// nothing.
+		// If the KansaiPMS pool has none free, the call does nothing.
 		startKansai(x,y);
 		startKansai(x + 50,y);
 
@@ -199,7 +198,7 @@ public class GPkuubo extends GroundPMS {
 	{
 		KansaiPMS k;
 
-		k = (KansaiPMS)main.msm.getStartItem(125);
+		k = (KansaiPMS)main.msm.getStartItem(Game.KIND_MS_KANSAI);
 		if (k != null)
 		{
 			k.init(ix,iy);

@@ -108,7 +108,7 @@ public class GigantPMS extends HenkeiPMS {
 
 		flgBaramaki = false;
 		for ( int i=0; i<houdai.length; i++ ) {
-			houdai[i] = (HomerPMS)main.msm.getStartItem(120);
+			houdai[i] = (HomerPMS)main.msm.getStartItem(Game.KIND_MS_HOMING);
 			if ( houdai[i] != null ) {
 				houdai[i].init(x+houdaiPos[i][0], y+houdaiPos[i][1]);
 				houdai[i].start();
@@ -143,7 +143,7 @@ public class GigantPMS extends HenkeiPMS {
 					// cntMode runs 29 down to 0 here, so three bombs drop, at 20, 10 and 0.
 					if ( cntMode % BAKU_KANKAKU == 0 ) {
 						BakuPMS	baku;
-						baku = (BakuPMS)main.msm.getStartItem(122);
+						baku = (BakuPMS)main.msm.getStartItem(Game.KIND_MS_BAKU);
 						if ( baku != null ) {
 							baku.init(-1);
 							baku.start();

@@ -452,7 +452,7 @@ public class GunPMS extends D3PMS {
 
         // drop the collected items
         for(int i=0; i<cntItem; i++) {
-          ItemPMS im = (ItemPMS)main.msm.getStartItem(204);
+          ItemPMS im = (ItemPMS)main.msm.getStartItem(Game.KIND_MS_ITEM);
           if( im!=null ) {
             im.init(x, y, i);
             im.start();

@@ -27,10 +27,10 @@ public class HanaichiPMS extends ManagePMS {
 
   public void init(int cx, int cy) {
     // one center part and three round parts
-    parts[0]=(CenterPMS)main.msm.getStartItem(128);
+    parts[0]=(CenterPMS)main.msm.getStartItem(Game.KIND_MS_CENTER);
     if(parts[0]!=null) parts[0].enabled=true;
     for( int i=1; i<parts.length; i++ ) {
-      parts[i]=(RoundManagePMS)main.msm.getStartItem(130);
+      parts[i]=(RoundManagePMS)main.msm.getStartItem(Game.KIND_MS_MAWARI);
       if(parts[i]!=null) {
         parts[i].enabled=true;
         ((RoundManagePMS)parts[i]).setOya(this);
@@ -107,12 +107,12 @@ public class HanaichiPMS extends ManagePMS {
     // On destruction a Boss2PMS is started at the same position and one item is dropped.
     main.msm.destroyChar();
     stop();
-    Boss2PMS bos=(Boss2PMS)main.msm.getStartItem(131);
+    Boss2PMS bos=(Boss2PMS)main.msm.getStartItem(Game.KIND_MS_LAST2);
     if( bos!=null ) { bos.init(x, y); bos.start(); }
 
     // drop an item
     for( int i=0; i<1; i++) {
-      ItemPMS im = (ItemPMS)main.msm.getStartItem(204);
+      ItemPMS im = (ItemPMS)main.msm.getStartItem(Game.KIND_MS_ITEM);
       if( im!=null ) {
         im.init(x, y, (int)(Math.random()*2));
         im.start();

@@ -51,7 +51,7 @@ public class HomerPMS extends HenkeiPMS {
 
 		// One homing shot is taken for this enemy and started hidden at (-100, -100) until the
 		// first opening.
-		homing = (HomingEMS) main.msm.getStartItem(121); // ホーミング弾
+		homing = (HomingEMS) main.msm.getStartItem(Game.KIND_MS_HOMINGEMS); // ホーミング弾
 		if (homing != null) {
 			homing.init(-100, -100);
 			homing.start();

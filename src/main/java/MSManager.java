@@ -92,8 +92,8 @@ public class MSManager
 		// 弾の種類
 		for(int i = 0; i < msCount; i++)
 			if(ms[i].isEnabled() && ms[i].checked && 
-		(msKind[i] == 211 || msKind[i] == 212 || msKind[i] == 122 || 
-		 msKind[i] == 214 || msKind[i] == 213 || msKind[i] == 121))
+		(msKind[i] == Game.KIND_MS_TAMA || msKind[i] == Game.KIND_MS_DEKA || msKind[i] == Game.KIND_MS_BAKU || 
+		 msKind[i] == Game.KIND_MS_LASER || msKind[i] == Game.KIND_MS_Needle || msKind[i] == Game.KIND_MS_HOMINGEMS))
 				ms[i].stop();
 	}
 
@@ -312,8 +312,8 @@ public class MSManager
     	int addx = (x1 - x) / 2;
     	int addy = (y1 - y) / 2;
 			
-		// Kind 203 is the fragment pool; if all are in use this fragment is simply not shown.
-		hahen = (HahenPMS)getStartItem(203);
+		// If all are in use this fragment is simply not shown.
+		hahen = (HahenPMS)getStartItem(Game.KIND_MS_HAHEN);
 		if(hahen != null) {
 			hahen.init(x, y, addx, addy, speed, siz, col);
 			hahen.start();

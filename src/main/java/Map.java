@@ -106,19 +106,19 @@ public class Map
 						kind = 0;
 					else {
 						str.getChars(l, l + 1, ch, 0);
-						// Shifts the character so the cases below can be matched against fixed
-						// codes; unmatched letters inherit the kind of the cell above.
-						switch(ch[0] + 176 - 'A') {
-						case 178:
+						// Shifts the letter onto its ground pool kind; unmatched letters inherit
+						// the kind of the cell above.
+						switch(ch[0] + Game.KIND_MS_GC1 - 'A') {
+						case Game.KIND_MS_TANK:
 							kind = Map.MP_ROAD;
 							break;
-						case 180:
+						case Game.KIND_MS_BOAT:
 							kind = Map.MP_MIZU2;
 							break;
-						case 183:
+						case Game.KIND_MS_MOGU:
 							kind = Map.MP_ROAD;
 							break;
-						case 185:
+						case Game.KIND_MS_MOON:
 							kind = Map.MP_ROAD2;
 							break;
 						default:
@@ -374,9 +374,9 @@ public class Map
 	private void startGroundChar(int i, int k)
 	{
 		GroundPMS gc;
-		// Ground kinds are offset by 176 in the sprite pool; a cell without one (-1) asks for kind
-		// 175.
-		gc = (GroundPMS)main.msm.getStartItem(mas[k][i].getGroundChar() + 176);
+		// Ground kinds start at KIND_MS_GC1 in the sprite pool; a cell without one (-1) asks for the
+		// kind before it.
+		gc = (GroundPMS)main.msm.getStartItem(mas[k][i].getGroundChar() + Game.KIND_MS_GC1);
 		if(gc != null) {
 			// Starts above the top edge, one and a half cells up, centred in column i.
 			gc.init(i * masW + (masW >> 1), -(masH + (masH >> 1)));

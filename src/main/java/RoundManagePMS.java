@@ -34,7 +34,7 @@ public class RoundManagePMS extends ManagePMS{
 	public int init(int _spw){
 		for(int i=0;i<parts.length;i++){
 			// Pool slots that come back empty stay null, and setParts receives them as null.
-			parts[i]=(RoundPMS)main.msm.getStartItem(129);
+			parts[i]=(RoundPMS)main.msm.getStartItem(Game.KIND_MS_ROUND);
 			if(parts[i]!=null){
 				parts[i].enabled=true;
 				((RoundPMS)parts[i]).setOya(this);

@@ -5,38 +5,35 @@ import java.awt.Color;
  * the scroll held at a boss, and the last area.
  */
 public class Stage {
-	private static final int KIND_ITEM=204;
-	private static final int KIND_BONUS=205;
-	private static final int KIND_LAST0=133;
 	private static final int STOP=-1;			// hold the scroll while the boss of that kind lives
 	private static final int LAST=-2;			// hold the scroll for good and start Boss0
 
 	/** area, kind (or STOP, LAST), count or boss kind, grouped (1) or not (0) */
 	private static final int[][] WAVE={
-		{ 2,114,4,1},		// Fly
-		{ 5,KIND_ITEM,1,0},
-		{ 8,112,2,0},		// Robo
-		{12,113,4,1},		// Break
-		{16,115,1,0},		// Kanabun
-		{20,117,4,1},		// Fly2
-		{24,KIND_ITEM,1,0},
-		{28,STOP,179,0},	// GPboss1 (map letter D)
-		{32,118,3,0},		// Heri
-		{36,116,1,0},		// Bushi
-		{40,123,4,1},		// Butterfly
-		{44,KIND_ITEM,1,0},
-		{50,118,4,1},		// Heri
-		{55,STOP,182,0},	// GPboss2 (map letter G)
-		{60,126,1,0},		// Bushi2
-		{64,115,1,0},		// Kanabun
-		{66,117,4,1},		// Fly2
-		{70,119,1,0},		// Gigant
-		{70,STOP,119,0},
-		{75,112,2,0},		// Robo
-		{78,113,4,1},		// Break
-		{82,123,4,1},		// Butterfly
-		{85,KIND_ITEM,2,0},
-		{90,114,4,1},		// Fly
+		{2,Game.KIND_MS_FLY,4,1},
+		{5,Game.KIND_MS_ITEM,1,0},
+		{8,Game.KIND_MS_ROBO,2,0},
+		{12,Game.KIND_MS_BREAK,4,1},
+		{16,Game.KIND_MS_KANABUN,1,0},
+		{20,Game.KIND_MS_FLY2,4,1},
+		{24,Game.KIND_MS_ITEM,1,0},
+		{28,STOP,Game.KIND_MS_BOSS1,0},	// map letter D
+		{32,Game.KIND_MS_HERI,3,0},
+		{36,Game.KIND_MS_BUSHI,1,0},
+		{40,Game.KIND_MS_CHOU,4,1},
+		{44,Game.KIND_MS_ITEM,1,0},
+		{50,Game.KIND_MS_HERI,4,1},
+		{55,STOP,Game.KIND_MS_BOSS2,0},	// map letter G
+		{60,Game.KIND_MS_BUSHI2,1,0},
+		{64,Game.KIND_MS_KANABUN,1,0},
+		{66,Game.KIND_MS_FLY2,4,1},
+		{70,Game.KIND_MS_GIGANT,1,0},
+		{70,STOP,Game.KIND_MS_GIGANT,0},
+		{75,Game.KIND_MS_ROBO,2,0},
+		{78,Game.KIND_MS_BREAK,4,1},
+		{82,Game.KIND_MS_CHOU,4,1},
+		{85,Game.KIND_MS_ITEM,2,0},
+		{90,Game.KIND_MS_FLY,4,1},
 		{95,LAST,0,0},
 	};
 	private static final int BONUS_GROUP=1000;
@@ -75,7 +72,7 @@ public class Stage {
 				return;
 			case LAST:
 				map.setSpeed(0);
-				w=new int[]{0,KIND_LAST0,1,0};
+				w=new int[]{0,Game.KIND_MS_LAST0,1,0};
 				break;
 		}
 		member[no]=0;
@@ -120,7 +117,7 @@ public class Stage {
 		showBonus(point,x,y);
 	}
 	private void showBonus(int point,int x,int y){
-		BonusMS b=(BonusMS)main.msm.getStartItem(KIND_BONUS);
+		BonusMS b=(BonusMS)main.msm.getStartItem(Game.KIND_MS_BONUS);
 		if(b!=null){
 			b.init(point,x,y,Color.yellow);
 			b.start();
