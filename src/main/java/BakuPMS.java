@@ -65,7 +65,7 @@ public class BakuPMS extends PartsPMS {
 		int x = (int)(Math.random() * 60.0);
 		x += 20;
 		// Start column is 20 to 79 from the random draw.
-		StartIchi(0, x, main.width, main.height);
+		StartIchi(ICHI_UP, x, main.width, main.height);
 		angle = 0;
 		Xspeed = 0;
 		Yspeed = SPEED;

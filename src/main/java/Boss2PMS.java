@@ -174,14 +174,14 @@ public class Boss2PMS extends HenkeiPMS {
 				}
 				if ((laser2 != null) && (laser2.isEnabled())) {
 					laser2.setAngleAndPos(
-						x, y, angle+Math.PI/16+Math.PI);
+						x, y, angle+SPEED_ANGLE+Math.PI);
 				}
 				break;
 			case 6:
 				if (modeTime <= 0) {
 					int noNext = 0;
 					henkeiInit(6, noNext);
-					movingMode = 0;
+					movingMode = MVMD_STOP;
 					modeTime = 8*4;
 					break;
 				}
@@ -197,8 +197,8 @@ public class Boss2PMS extends HenkeiPMS {
 			}
 
 			// Boss and parts turn pi/16 per frame regardless of mode, a full turn every 32 frames.
-			angle += Math.PI/16;
-			addPartsAngle(Math.PI/16);
+			angle += SPEED_ANGLE;
+			addPartsAngle(SPEED_ANGLE);
 			for (int i=0; i<laser.length; i++) {
 				if ((laser[i] != null) && (laser[i].isEnabled())) {
 					updateLaser(i);

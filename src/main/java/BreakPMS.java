@@ -56,13 +56,13 @@ public class BreakPMS extends HenkeiPMS{
 		super.init(-1);   //そのときはそのとき
 		// Gives a random value from 10 to 89 as the start position parameter.
 		pos = (int)(Math.random()*80)+10;
-		StartIchi(0,pos,Game.width,Game.height);
+		StartIchi(ICHI_UP,pos,Game.width,Game.height);
 		// Adding PI points the block away from the player, and it then moves that way at SPEED.
 		angle = Math.PI+angleToTarget(x,y,main.gunPms.x,main.gunPms.y);
 		angleToSpeed(angle,SPEED);
 		movingMode = MVMD_GO;
 		modeTime = 16;
-		mode = 1;
+		mode = MODE_TATE;
 		setKatamukiTate(Math.PI);
 		for(int i=0;i<parts.length;i++){
 			parts[i].angle = angle;

@@ -71,7 +71,7 @@ public class Bushi2PMS extends HenkeiPMS{
 
 	public int init(int w){        //計算結果は初期状態で接しない位置にする
 		super.init(-1);   //そのときはそのとき
-		StartIchi(0,50,Game.width,Game.height);    //上外から来る
+		StartIchi(ICHI_UP,50,Game.width,Game.height);    //上外から来る
 		angle = 0.0;
 		//中の円、翼はいかりや下がる　←→　
 		parts[0].setKatamukiTate(0);
@@ -100,14 +100,14 @@ public class Bushi2PMS extends HenkeiPMS{
 				if(modeTime <= 0){
 					henkeiInit(0,1);
 					movingMode = MVMD_HENKEI1;
-					modeTime = 8;
+					modeTime = SUU_HENKEI;
 				}
 				break;
 			case MVMD_HENKEI1:     //変形中１(プロペラたたみ）
 				if(modeTime <= 0){
 					henkeiInit(1,2);
 					movingMode = MVMD_HENKEI2;
-					modeTime = 8;
+					modeTime = SUU_HENKEI;
 					speed = 0;    //自機を向くための角度スピードに使う
 				}else{
 					if(Yspeed > 0) Yspeed--;
@@ -117,7 +117,7 @@ public class Bushi2PMS extends HenkeiPMS{
 				if(modeTime <= 0){
 					henkeiInit(2,3);
 					movingMode = MVMD_ATACK;
-					modeTime = 8;
+					modeTime = SUU_HENKEI;
 					// The laser is anchored to parts[4] every frame by updateLaser.
 					laser = shootLaser(main,0,0,0,
 						LASER_NX,LASER_NY,0,-1);   //レーザー発射
@@ -133,7 +133,7 @@ public class Bushi2PMS extends HenkeiPMS{
 				if(modeTime <= 0){
 					henkeiInit(3,1);
 					movingMode = MVMD_ONCEMORE;
-					modeTime = 8;
+					modeTime = SUU_HENKEI;
 					// laser is non-null here because MVMD_ATACK is only reached through
 					// MVMD_HENKEI2, which assigns it.
 					laser.initEnd();
@@ -148,7 +148,7 @@ public class Bushi2PMS extends HenkeiPMS{
 					if(cntSuu > 0){
 						henkeiInit(1,2);
 						movingMode = MVMD_ONCEMORE2;
-						modeTime = 8;
+						modeTime = SUU_HENKEI;
 					}else{
 						henkeiInit(1,0);
 						movingMode = MVMD_RETURN;

@@ -108,7 +108,7 @@ public class BushiPMS extends HenkeiPMS
 		// Defence argument is ignored; -1 is passed through and returned as is.
 		super.init(-1);
 
-		StartIchi(0,50,Game.width, Game.height);
+		StartIchi(ICHI_UP,50,Game.width, Game.height);
 		
 		angle = 0;
 		// Resets tilt modes so pieces left tilted by a previous run start flat.
@@ -146,7 +146,7 @@ public class BushiPMS extends HenkeiPMS
 				{
 					henkeiInit(0,1);
 					movingMode = MVMD_HENKEI1;
-					modeTime = 8;
+					modeTime = SUU_HENKEI;
 				}
 				break;
 			//******************************************************************************

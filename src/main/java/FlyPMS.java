@@ -18,7 +18,7 @@ public class FlyPMS extends PartsPMS {
 
 	private static final double SPEED_ANGLE = Math.PI / ( 32 * 2);
 	private static final double SPEED_KATAMUKI = Math.PI / 16;
-	private static final double MAX_ANGLE = 2.199114857512855;
+	private static final double MAX_ANGLE = Math.PI*0.7;
 
 	private static final int SPEED = 8;
 	private int speed;

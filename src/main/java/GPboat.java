@@ -102,10 +102,10 @@ public class GPboat extends GroundPMS{
 				setPartsAngle(angle);
 			}else{
 				// This reads the map one scroll step ahead, so the boat turns before it reaches a
-				// tile whose value is neither 2 nor -1.
+				// tile whose value is neither MP_MIZU nor -1.
 				int t= map.getMapChar(x,
 					y+map.getSpeed());
-				if(t!=2
+				if(t!=Map.MP_MIZU
 				&&t!=-1)
 					readyKaiten(getHoukou());
 			}
@@ -127,7 +127,7 @@ public class GPboat extends GroundPMS{
 	private Point houkouPos= new Point(0,0);
 	/**
 	 * Returns the angle toward the first of the eight neighbouring tiles, checked in HOUKOU order,
-	 * that is water (2) or -1; the current angle is kept when there is no such tile.
+	 * that is water (MP_MIZU) or -1; the current angle is kept when there is no such tile.
 	 */
 	private double getHoukou(){
 		// 陸が無い方向をチェック
@@ -137,7 +137,7 @@ public class GPboat extends GroundPMS{
 			houkouPos.y=p.y+HOUKOU[i][1];
 			if(map.checkMapPos(houkouPos)){
 				int t= map.getMapCharWithMap(houkouPos);
-				if(t==2
+				if(t==Map.MP_MIZU
 				||t==-1)
 					return ANGLE[i];
 			}

@@ -52,7 +52,7 @@ public class GPboss1 extends GroundPMS{
 
 // 初期化
 	public int init(int px, int py){
-		int depth= super.init(px+(map.getMasSize()>>1),py-50);
+		int depth= super.init(px+(map.getMasSize()>>1),py-NY);
 		startNormal();
 
 		parts[2].setKatamukiYoko(Math.PI);

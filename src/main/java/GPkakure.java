@@ -125,7 +125,7 @@ public class GPkakure extends GroundPMS {
 
 	protected void startOpen()
 	{
-		cntMode = 10;
+		cntMode = SUU_HENKEI;
 
 		mode = MODE_OPEN;
 		henkeiInit(0,1);

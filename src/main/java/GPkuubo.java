@@ -265,7 +265,7 @@ public class GPkuubo extends GroundPMS {
 
 	protected void startNormal()
 	{
-		cntMode = 50;
+		cntMode = SUU_HENKEI;
 		mode = MODE_NORMAL;
 		henkeiInit(0,1);
 	}
@@ -292,7 +292,7 @@ public class GPkuubo extends GroundPMS {
 
 	protected void startReturn()
 	{
-		cntMode = 50;
+		cntMode = SUU_HENKEI;
 		x = 0;
 		angle = Math.PI;
 		setPartsAngle(angle);

@@ -252,8 +252,8 @@ public class GPmogu extends GroundPMS {
 				return ANGLE[ix];
 			}
 
-			// Only map character 4 counts as a path square.
-			if (map.getMapCharWithMap(houkouPos) == 4)
+			// Only road counts as a path square.
+			if (map.getMapCharWithMap(houkouPos) == Map.MP_ROAD)
 			{
 				houkouIx = ix;
 				return ANGLE[ix];
@@ -290,7 +290,7 @@ public class GPmogu extends GroundPMS {
 
 	protected void startOpen()
 	{
-		cntMode = 10;
+		cntMode = SUU_HENKEI;
 		mode = MODE_OPEN;
 		henkeiInit(0,1);
 		checked = true;
@@ -298,7 +298,7 @@ public class GPmogu extends GroundPMS {
 
 	protected void startClose()
 	{
-		cntMode = 10;
+		cntMode = SUU_HENKEI;
 		mode = MODE_CLOSE;
 		henkeiInit(1,0);
 	}

@@ -235,14 +235,14 @@ public class GPmoon extends GroundPMS {
 
 	protected void startOpen()
 	{
-		cntMode = 8;
+		cntMode = SUU_HENKEI;
 		mode = MODE_OPEN;
 		henkeiInit(0,1);
 	}
 
 	protected void startClose()
 	{
-		cntMode = 8;
+		cntMode = SUU_HENKEI;
 		mode = MODE_CLOSE;
 		henkeiInit(1,0);
 	}

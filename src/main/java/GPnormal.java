@@ -131,14 +131,14 @@ public class GPnormal extends GroundPMS {
 
 	protected void startOpen()
 	{
-		cntMode = 8;
+		cntMode = SUU_HENKEI;
 		mode = MODE_OPEN;
 		henkeiInit(0,1);
 	}
 
 	protected void startClose()
 	{
-		cntMode = 8;
+		cntMode = SUU_HENKEI;
 		mode = MODE_CLOSE;
 		henkeiInit(1,0);
 	}

@@ -532,20 +532,20 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
     	scoreOffscreen.fillRect(0,0,scoreWidth,height);
     	{
 	    	moji_hiscore = new Moji(COL_SUUJI,mediumFont,mediumFm,scoreWidth,height);
-    		moji_hiscore.setY(height / 7 - 20);
+    		moji_hiscore.setY(height / 7 - scOffY);
 
 	    	moji_score = new Moji(COL_SUUJI,mediumFont,mediumFm,scoreWidth,height);
-	    	moji_score.setY(height * 2 / 7 - 20);
+	    	moji_score.setY(height * 2 / 7 - scOffY);
 
-			mojiLeftY = height * 3 / 7 - 20;
+			mojiLeftY = height * 3 / 7 - scOffY;
 			
-			mojiBombY = height * 4 / 7 - 20 ; 
+			mojiBombY = height * 4 / 7 - scOffY ; 
 			moji_memori = new Moji(COL_MOJI,smallFont,smallFm,scoreWidth,height);
 
  	    	// The laser gauge box is 100 px wide at x=20, and its fill width is the keyup value in
  	    	// pixels.
- 	    	rectKeyup = new Rectangle(20 , height * 5 / 7 - 20, 100 , moji_score.getHeight());
-			mojiAreaY = height * 6 / 7 - 20;
+ 	    	rectKeyup = new Rectangle(20 , height * 5 / 7 - scOffY, 100 , moji_score.getHeight());
+			mojiAreaY = height * 6 / 7 - scOffY;
 
             moji_skip = new Moji(Color.gray,smallFont,smallFm,scoreWidth,height);
         	moji_skip.setY(height - moji_skip.getHeight());
@@ -1883,12 +1883,12 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
 		g.fillRect(leftRect.x ,leftRect.y ,leftRect.width ,leftRect.height);
 		/////////// 数直線を再描画
 			int x1 = leftRect.x;
-			if(x1 < 20 ) x1 = 20 ;
+			if(x1 < areaX ) x1 = areaX ;
 			int x2 = leftRect.x + leftRect.width;
 			if(x2 > 120)x2 = 120 ;
 		
 			g.setColor(COL_MOJI);
-			g.drawLine(x1 ,mojiAreaY+16,x2,mojiAreaY+16);
+			g.drawLine(x1 ,mojiAreaY+areaOffY,x2,mojiAreaY+areaOffY);
 			for(int k = 0; k < memori.length; ++k)
 			{
 		    	paintMemori( g , k);
@@ -1976,7 +1976,7 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
 	    , 0 ,mojiBombY);
 	g.drawString(	STR_AREA
 	    , 0 ,mojiAreaY);
-	g.drawLine(20,mojiAreaY+16,120,mojiAreaY+16);
+	g.drawLine(areaX,mojiAreaY+areaOffY,120,mojiAreaY+areaOffY);
 	g.drawString(	STR_KEYUP
 	    , 0 ,rectKeyup.y);
 	g.drawRect(	rectKeyup.x - 1

@@ -95,7 +95,7 @@ public class GigantPMS extends HenkeiPMS {
 		// only when it fires homing turrets.
 		setTakasa(main.flyTakasa()+1);
 
-		StartIchi(0, 50, Game.width, Game.height);
+		StartIchi(ICHI_UP, 50, Game.width, Game.height);
 		y -= NY;
 
 		// The descent lasts KAKOU_COUNT frames. The start zoom is set so that losing 0.02 per

@@ -212,9 +212,9 @@ public class GunPMS extends D3PMS {
           }
         }
       }
-      // A bomb needs mode 5, a ship that is not exploding, no bomb already active and at least one
+      // A bomb needs MODE_GAME, a ship that is not exploding, no bomb already active and at least one
       // bomb left.
-      if( keybuf[19] && main.mode==5 &&
+      if( keybuf[19] && main.mode==Game.MODE_GAME &&
           forbidden==false && bm.isEnabled()==false && suuBomb>0) {
         bm.init(x, y-NY*2);
         suuBomb--;
@@ -222,9 +222,9 @@ public class GunPMS extends D3PMS {
       }
       // fire keys: laser gauge drains while held and refills when released
       if( forbidden==false ) {
-        // While no fire key is held in mode 5, the gauge refills up to MAX_CNTKEYUP, and a running
+        // While no fire key is held in MODE_GAME, the gauge refills up to MAX_CNTKEYUP, and a running
         // laser is ended.
-        if( !( (keybuf[16]||keybuf[17]) && main.mode==5) ) {
+        if( !( (keybuf[16]||keybuf[17]) && main.mode==Game.MODE_GAME) ) {
           if( cntKeyUp<MAX_CNTKEYUP ) {
             cntKeyUp+=ADD_KEYUP;
             if( cntKeyUp>MAX_CNTKEYUP ) cntKeyUp=MAX_CNTKEYUP;
@@ -445,8 +445,8 @@ public class GunPMS extends D3PMS {
     if( main.debug ) return;
     if( other instanceof ItemPMS == false ) {
       // Items never hurt the ship, and a hit counts only when the ship is not already exploding or
-      // respawning and mode is 5.
-      if( cntFukkatsu<=0 && main.mode==5 ) {
+      // respawning and in MODE_GAME.
+      if( cntFukkatsu<=0 && main.mode==Game.MODE_GAME ) {
         main.msm.makeHahen(x, y, nx<<1, ny<<1, col, 5);
         main.soundPlay(1);
 

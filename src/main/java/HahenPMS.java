@@ -31,7 +31,7 @@ public class HahenPMS extends D3PMS {
     col=_col;
     angle=0.0;
     speedAngle=Math.PI*Math.random();
-    speedKatamuki=0.10471975511965977;
+    speedKatamuki=Math.PI/30.0;
     // triangle scaled to the given size
     {
      model.xpoints[0]=(int)(0.0);
@@ -51,8 +51,8 @@ public class HahenPMS extends D3PMS {
     // flgCol
     flgCol = false;
     if( Math.random() < 0.5 ) flgCol=true;
-    if( Math.random() < 0.5 ) mode = 2;
-    else mode = 1;
+    if( Math.random() < 0.5 ) mode = MODE_YOKO;
+    else mode = MODE_TATE;
     super.setMatrix();
   }
   public void update() {

@@ -20,7 +20,7 @@ public class HanaichiPMS extends ManagePMS {
   private   EnemyPMS parts[]=new EnemyPMS[4];
   private   Game main;
   HanaichiPMS(Polygon body, Applet _main) {
-    super(body, 4, NX, NY, _main, 0);
+    super(body, 4, NX, NY, _main, MAX_DEFENCE);
     main=(Game)_main;
     checked = false;
   }

@@ -112,7 +112,7 @@ public class HomerPMS extends HenkeiPMS {
 
 	protected void startNormal() {
 
-		cntMode = 16;
+		cntMode = SUU_HENKEI;
 
 		mode = MODE_NORMAL;
 
@@ -121,7 +121,7 @@ public class HomerPMS extends HenkeiPMS {
 
 	protected void startOpen() {
 
-		cntMode = 16;
+		cntMode = SUU_HENKEI;
 
 		mode = MODE_OPEN;
 
@@ -137,7 +137,7 @@ public class HomerPMS extends HenkeiPMS {
 
 	protected void startClose() {
 
-		cntMode = 16;
+		cntMode = SUU_HENKEI;
 
 		mode = MODE_CLOSE;
 

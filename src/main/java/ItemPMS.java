@@ -99,7 +99,7 @@ public class ItemPMS extends D3PMS {
 		mode2=MD_NORMAL;
 
 		checked=true;
-		mode=2;
+		mode=MODE_YOKO;
 		super.setMatrix();
 	}
 

@@ -52,7 +52,7 @@ public class KanabunPMS extends HenkeiPMS {
 
 	public int init(int _kind) {
 		super.init(-1);
-		super.StartIchi(0,50,main.width,main.height);
+		super.StartIchi(ICHI_UP,50,main.width,main.height);
 		angle=0;
 		Xspeed=0;
 		Yspeed=SPEED;
@@ -73,7 +73,7 @@ public class KanabunPMS extends HenkeiPMS {
 					if (modeTime<=0) {
 						henkeiInit(0,1);
 						movingMode=MVMD_HENKEI1;
-						modeTime=8;
+						modeTime=SUU_HENKEI;
 
 						Xspeed=0;
 						Yspeed=0;
@@ -83,7 +83,7 @@ public class KanabunPMS extends HenkeiPMS {
 					if (modeTime<=0) {
 						henkeiInit(1,2);
 						movingMode=MVMD_HENKEI2;
-						modeTime=8;
+						modeTime=SUU_HENKEI;
 					}
 				break;
 				case MVMD_HENKEI2:
@@ -96,7 +96,7 @@ public class KanabunPMS extends HenkeiPMS {
 					if (modeTime<=0) {
 						henkeiInit(2,1);
 						movingMode=MVMD_HENKEI3;
-						modeTime=8;
+						modeTime=SUU_HENKEI;
 						Yspeed=SPEED;
 					} else {
 						cntShoot--;

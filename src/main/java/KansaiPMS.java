@@ -83,7 +83,7 @@ public class KansaiPMS extends HenkeiPMS {
 					if (modeTime<0) {
 						henkeiInit(1,2);
 						movingMode=MVMD_KOUKA;
-						modeTime=16;
+						modeTime=SUU_HENKEI;
 
 						shoot(main,x,y,6);
 						

@@ -143,7 +143,7 @@ public class LaserPMS extends PolygonMoveSprite {
 				if (nx<maxWidth) {
 					// The width grows by a tenth of maxWidth, but at least 4 pixels per frame. For
 					// maxWidth 30 that gives 4, 8, …, 28, 30.
-					tmp=maxWidth/10;
+					tmp=maxWidth/SPEED_ADD_NX;
 					if (tmp<MIN_ADD_NX) tmp=MIN_ADD_NX;
 
 					nx+=tmp;

@@ -6,10 +6,10 @@ public class MojiPMS extends D3PMS{
 	private static final int NY=50;
 	private static final int SPEED=12;
 	private static final double SPEED_ANGLE=Math.PI*2.0/32.0;
-	private static final double MAX_ANGLE=6.1850105367549055;
+	private static final double MAX_ANGLE=Math.PI*2.0-SPEED_ANGLE/2.0;
 	private static final double MIN_ANGLE=SPEED_ANGLE/2.0;
 	private static final double SPEED_KATAMUKI=Math.PI*2.0/32.0;
-	private static final double MAX_KATAMUKI=6.1850105367549055;
+	private static final double MAX_KATAMUKI=Math.PI*2.0-SPEED_KATAMUKI/2.0;
 	private static final double MIN_KATAMUKI=SPEED_KATAMUKI/2.0;
 	protected int toX;
 	protected int toY;
@@ -52,9 +52,9 @@ public class MojiPMS extends D3PMS{
 		angle=Math.random()*Math.PI;
 		katamuki=-Math.random()*Math.PI;
 		if(Math.random()<0.5){
-			mode=MODE_STOP;
+			mode=MODE_TATE;
 		}else{
-			mode=MODE_RETURN;
+			mode=MODE_YOKO;
 		}
 		super.setMatrix();
 		movingMode=MODE_GO;

@@ -22,7 +22,7 @@ public class RoundPMS extends PartsPMS {
 	
 	RoundPMS(Polygon basePoly,Polygon[] partsPoly,Applet parent){
 		
-		super(basePoly,2,MAX_DEFENCE,MAX_DEFENCE,parent,30);
+		super(basePoly,2,30,30,parent,MAX_DEFENCE);
 		parts=new EnemyPMS[2];
 		
 		parts[0]=new EnemyPMS(partsPoly[0],Game.gcol[7],20,20,parent);

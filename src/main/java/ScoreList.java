@@ -208,7 +208,7 @@ public class ScoreList{
 		
 		//登録名前の文字数を制限
 		myname=myname.trim();
-		if(myname.length()>12)	myname=myname.substring(0,12);
+		if(myname.length()>NAME_LEN)	myname=myname.substring(0,NAME_LEN);
 		
 		try{
 			String s= "mode=MODE_KEY_PLACEHOLDER"

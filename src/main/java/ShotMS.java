@@ -40,8 +40,8 @@ public class ShotMS extends MoveSprite{
 		 y=inY;
 		 level=inLevel;
 		 
-		 // nx grows by 10 per line shown; ny fixes the upward speed at 30 per frame.
-		 nx=(level-1)*10;
+		 // nx grows by WIDE per line shown; ny fixes the upward speed at 30 per frame.
+		 nx=(level-1)*WIDE;
 		ny=30;
 		
 		Xspeed=dx*1;

@@ -30,7 +30,7 @@ public class TosshinPMS extends PartsPMS {
 	private Game main;
 
     TosshinPMS(Polygon poly, Polygon[] partsPoly, Applet parent) {
-    	super(poly, 2, NX, NY, parent, 0);
+    	super(poly, 2, NX, NY, parent, MAX_DEFENCE);
     	
     	parts = new EnemyPMS[2];
     	// Only two parts are built, so partsPoly needs at least two entries; extra ones are unused.
@@ -49,7 +49,7 @@ public class TosshinPMS extends PartsPMS {
         // Spawn x is taken from 20 to 79 inclusive.
         int x = (int)(Math.random() * 60) + 20;	//20～79の座標値x。
         
-		StartIchi(0, x, Game.width, Game.height);
+		StartIchi(ICHI_UP, x, Game.width, Game.height);
 
 		angle = 0;
 		
