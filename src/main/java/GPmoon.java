@@ -200,8 +200,8 @@ public class GPmoon extends GroundPMS {
 				return ANGLE[ix];
 			}
 
-			// Only map character 6 counts as a path square.
-			if (map.getMapCharWithMap(houkouPos) == 6)
+			// Only road 2 counts as a path square.
+			if (map.getMapCharWithMap(houkouPos) == Map.MP_ROAD2)
 			{
 				houkouIx = ix;
 				return ANGLE[ix];
