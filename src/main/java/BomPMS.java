@@ -24,12 +24,10 @@ public class BomPMS extends D3PMS {
 	}
 
 	public boolean init(int mapX, int mapY) {
-		boolean retFlg;		// 返り値
 		mapPos.x = mapX;
 		mapPos.y = mapY;
 		// checkMapPos may adjust mapPos; setBomb uses the checked value, not the raw arguments.
-		retFlg = map.checkMapPos(mapPos);
-		if (!retFlg)
+		if (!map.checkMapPos(mapPos))
 			// 指定地点に置けないためパス
 			return false;
 		map.setBomb(mapPos.x, mapPos.y);

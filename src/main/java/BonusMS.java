@@ -19,7 +19,6 @@ public class BonusMS extends MoveSprite {
 
 	BonusMS(Applet applet) {
 		super(0, 0, 1, 1);
-		point = point;
 		checked = false;
 		main = (Game)applet;
 	}

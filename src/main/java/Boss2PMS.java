@@ -94,8 +94,7 @@ public class Boss2PMS extends HenkeiPMS {
 				if (modeTime <= 0) {
 					// On leaving the stop mode a big spread shot is aimed at the player with up to
 					// plus or minus pi/16 of random error.
-					int noNext = 1;
-					henkeiInit(0, noNext);
+					henkeiInit(0, 1);
 					movingMode = MVMD_GO;
 					modeTime = 8*2;
 					double shootAngle = angleToTarget(
@@ -110,16 +109,14 @@ public class Boss2PMS extends HenkeiPMS {
 				break;
 			case MVMD_GO:
 				if (modeTime <= 0) {
-					int noNext = 2;
-					henkeiInit(1, noNext);
+					henkeiInit(1, 2);
 					movingMode = 2;
 					modeTime = 8/2;
 				}
 				break;
 			case 2:
 				if (modeTime <= 0) {
-					int noNext = 3;
-					henkeiInit(2, noNext);
+					henkeiInit(2, 3);
 					movingMode = 3;
 					modeTime = 8*4;
 				}
@@ -127,8 +124,7 @@ public class Boss2PMS extends HenkeiPMS {
 			case 3:
 				// レーザー攻撃
 				if (modeTime <= 0) {
-					int noNext = 4;
-					henkeiInit(3, noNext);
+					henkeiInit(3, 4);
 					movingMode = 4;
 					modeTime = 8*4;
 					break;
@@ -147,8 +143,7 @@ public class Boss2PMS extends HenkeiPMS {
 				break;
 			case 4:
 				if (modeTime <= 0) {
-					int noNext = 5;
-					henkeiInit(4, noNext);
+					henkeiInit(4, 5);
 					movingMode = 5;
 					modeTime = 8*4;
 					// The long laser points opposite the boss angle and is swept with it in mode
@@ -162,8 +157,7 @@ public class Boss2PMS extends HenkeiPMS {
 				break;
 			case 5:
 				if (modeTime <= 0) {
-					int noNext = 6;
-					henkeiInit(5, noNext);
+					henkeiInit(5, 6);
 					movingMode = 6;
 					modeTime = 8*4;
 					// The long laser is ended gracefully on leaving mode 5; stop() ends it
@@ -179,8 +173,7 @@ public class Boss2PMS extends HenkeiPMS {
 				break;
 			case 6:
 				if (modeTime <= 0) {
-					int noNext = 0;
-					henkeiInit(6, noNext);
+					henkeiInit(6, 0);
 					movingMode = MVMD_STOP;
 					modeTime = 8*4;
 					break;

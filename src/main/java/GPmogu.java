@@ -231,7 +231,6 @@ public class GPmogu extends GroundPMS {
 	{
 		int i,ix;
 		Point p;
-		Point houkouPos;
 
 		p = map.getMapPos(x,y);
 		mapPos.move(p.x,p.y);
@@ -241,7 +240,6 @@ public class GPmogu extends GroundPMS {
 			// Indices wrap mod 8 relative to the current heading houkouIx.
 			ix = (houkouIx + HIX[i]) % HOUKOU.length;
 
-			houkouPos = this.houkouPos;
 			houkouPos.x = mapPos.x + HOUKOU[ix][0]; 
 			houkouPos.y = mapPos.y + HOUKOU[ix][1]; 
 

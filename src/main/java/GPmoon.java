@@ -180,7 +180,6 @@ public class GPmoon extends GroundPMS {
 	{
 		int i,ix;
 		Point p;
-		Point houkouPos;
 
 		p = map.getMapPos(x,y);
 		mapPos.move(p.x,p.y);
@@ -189,7 +188,6 @@ public class GPmoon extends GroundPMS {
 		{
 			ix = (houkouIx + HIX[i]) % HOUKOU.length;
 
-			houkouPos = this.houkouPos;
 			houkouPos.x = mapPos.x + HOUKOU[ix][0]; 
 			houkouPos.y = mapPos.y + HOUKOU[ix][1]; 
 

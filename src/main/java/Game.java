@@ -905,8 +905,8 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
     	Polygon dest = new Polygon(new int[src.npoints] , new int[src.npoints] , src.npoints);
     	for(int i = 0 ; i < src.npoints ; i++)
     	{
-    		dest.xpoints[i] = (int)((double)src.xpoints[i] * d);
-    		dest.ypoints[i] = (int)((double)src.ypoints[i] * d);
+    		dest.xpoints[i] = (int)(src.xpoints[i] * d);
+    		dest.ypoints[i] = (int)(src.ypoints[i] * d);
     	}
     	return dest;
     }

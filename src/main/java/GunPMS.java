@@ -257,7 +257,7 @@ public class GunPMS extends D3PMS {
       super.update();
       // armer
       armer.katamuki=katamuki;
-      ((D3PMS)armer).mode = this.mode;
+      armer.mode = this.mode;
       armer.x=x; armer.y=y;
       armer.angle+=speedAngle;
       armer.update();

@@ -27,7 +27,7 @@ public class HahenPMS extends D3PMS {
     Xspeed=speed_x; Yspeed=speed_y;
     // The sizes are scaled against a base of 20, so nx 20 keeps the model triangle, which is 16
     // wide and 16 tall.
-    double extendX=(double)nx/20.0, extendY=(double)ny/20.0;
+    double extendX=nx/20.0, extendY=ny/20.0;
     col=_col;
     angle=0.0;
     speedAngle=Math.PI*Math.random();

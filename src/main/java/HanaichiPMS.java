@@ -71,8 +71,7 @@ public class HanaichiPMS extends ManagePMS {
         {
           // The boss stops only after its top edge has passed below the screen, and it speeds up
           // to a fall speed of 12.
-          int tmpY=y-NY;
-          if( tmpY>main.height ) { stop(); }
+          if( y-NY>main.height ) { stop(); }
           else {
             if( Yspeed<12 ) Yspeed++;
           }

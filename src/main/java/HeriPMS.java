@@ -77,7 +77,7 @@ public class HeriPMS extends HenkeiPMS {
 			// 左から
 			x = -60;
 			// Vertical start is half the screen height minus up to 29 px.
-			y = ((int) (main.height >> 1) - (int) (Math.random() * 30.0));
+			y = ((main.height >> 1) - (int) (Math.random() * 30.0));
 			angle = -Math.PI * 60 / 100;
 			speedAngle = SPEED_ANGLE;
 			speedKatamuki = SPEED_KATAMUKI;
@@ -92,7 +92,7 @@ public class HeriPMS extends HenkeiPMS {
 			break;
 		case 2:
 			// 右上から
-			x = (int) (main.width - (int) (Math.random() * 30.0));
+			x = main.width - (int) (Math.random() * 30.0);
 			y = -60;
 			angle = Math.PI * 30 / 100;
 			speedAngle = SPEED_ANGLE;
@@ -101,7 +101,7 @@ public class HeriPMS extends HenkeiPMS {
 		case 3:
 			// 右から
 			x = main.width + 60;
-			y = ((int) (main.height >> 1) - (int) (Math.random() * 30.0));
+			y = ((main.height >> 1) - (int) (Math.random() * 30.0));
 			angle = Math.PI * 60 / 100;
 			speedAngle = -SPEED_ANGLE;
 			speedKatamuki = SPEED_KATAMUKI;
