@@ -62,10 +62,10 @@ public class BakuPMS extends PartsPMS {
 		ny = NY;
 
 		// 始めの位置・移動スピード
-		int x = (int)(Math.random() * 60.0);
-		x += 20;
+		int offs = (int)(Math.random() * 60.0);
+		offs += 20;
 		// Start column is 20 to 79 from the random draw.
-		StartIchi(ICHI_UP, x, main.width, main.height);
+		StartIchi(ICHI_UP, offs, main.width, main.height);
 		angle = 0;
 		Xspeed = 0;
 		Yspeed = SPEED;

@@ -28,7 +28,7 @@ public class CenterPMS extends EnemyPMS
 
 	//******************************************************************************
 	
-	public int init(int defence)
+	public int init(int noGroup)
 	{
 		super.init(-1);
 		

@@ -304,32 +304,32 @@ public class EnemyPMS extends D3PMS implements Enemys{
 		return ems;
 	}
 	//デカ弾をmx発、横に並べて撃つ
-	public static void shootBig(double offsX,double offsKankaku,int mx,int my,int v,int adHosei,Game main){
-		double sx = offsX - offsKankaku/2;
+	public static void shootBig(double angle,double haba,int suu,int speed,int x,int y,Game main){
+		double ang = angle - haba/2;
 		double kankaku = 0;
 
-		if(mx == 1){
-			sx += offsKankaku / 2;
+		if(suu == 1){
+			ang += haba / 2;
 		}else {
-			kankaku = offsKankaku/(mx - 1);
+			kankaku = haba/(suu - 1);
 		}
-		for(int m=0; m<mx; m++){
+		for(int m=0; m<suu; m++){
 			dpms = (DekaTamaPMS)main.msm.getStartItem( Game.KIND_MS_DEKA);
 			if(dpms != null){
-				dpms.init( sx, my, v, adHosei);
+				dpms.init( ang, speed, x, y);
 				dpms.start();
 			}
-			sx += kankaku;
+			ang += kankaku;
 		}
 	}
 	//---------------------------------------
 	public static LaserPMS shootLaser(Game main,int x,int y,int offsY,int nx,int ny,double angleLaser){
 		return shootLaser(main,x,y,offsY,nx,ny,angleLaser,3);
 	}
-	public static LaserPMS shootLaser(Game main,int x,int y,int offsY,int nx,int ny,double angleLaser,int v){
+	public static LaserPMS shootLaser(Game main,int x,int y,int offsY,int nx,int ny,double angleLaser,int cntStart){
 		lpms = (LaserPMS)main.msm.getStartItem(Game.KIND_MS_LASER);
 		if(lpms != null){
-			lpms.init(x,y,offsY,nx,ny,angleLaser,v);
+			lpms.init(x,y,offsY,nx,ny,angleLaser,cntStart);
 			lpms.start();
 		}
 		return lpms;
@@ -387,7 +387,7 @@ public class EnemyPMS extends D3PMS implements Enemys{
 	 * 自機ショットが当たったときの処理
 	 */
 	public int AtariGun(Game main,int score,int kind_hahen){
-		int loss = 0;
+		int points = 0;
 		if(cntDefence > 0){
 			cntDefence--;
 			if(cntDefence <= (MAX_DEFENCE >> 1)){
@@ -405,22 +405,22 @@ public class EnemyPMS extends D3PMS implements Enemys{
 			main.soundPlay(1);
 
 			stop();
-			loss = score + atariGunSub();
+			points = score + atariGunSub();
 		}
-		return loss;
+		return points;
 	}
 	/**
 	 * Returns the bonus from checkZenmetsu when the group is wiped out. Enemies with group -1 give
 	 * no bonus.
 	 */
 	protected int atariGunSub(){
-		int loss = 0;
+		int points = 0;
 		if(noGroup > -1){
 			main.stage.decMember(noGroup);
-			loss = main.stage.checkZenmetsu(noGroup,x,y);
+			points = main.stage.checkZenmetsu(noGroup,x,y);
 		}
 
-		return loss;
+		return points;
 	}
 
 	public void destroy(){

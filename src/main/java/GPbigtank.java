@@ -29,7 +29,7 @@ public class GPbigtank extends GroundPMS {
 	private static final int LASER_NY = 260;
 	private static final int LASER_OFFY = 100;
 	
-	private static final double MIN_ANGLE = 0.011635528346628864; 
+	private static final double SPEED_ANGLE = Math.PI/270.0;
 
 	private Rectangle rectExcept = new Rectangle();
 
@@ -60,7 +60,7 @@ public class GPbigtank extends GroundPMS {
 	}
 	public int init(int _x,int _y){
 		// Placed half a map cell right and one full height above the given row.
-		int newY = super.init(_x + (map.getMasSize() >> 1),_y -  NY);
+		int ret = super.init(_x + (map.getMasSize() >> 1),_y -  NY);
 
 		startNormal();
 		setAngleKatamuki(0);
@@ -70,7 +70,7 @@ public class GPbigtank extends GroundPMS {
 			parts[i].zoomX = ZOOM;
 			parts[i].zoomY = ZOOM;
 		}
-		return newY;
+		return ret;
 	}
 	public void update(){
 		if(enabled){
@@ -94,8 +94,8 @@ public class GPbigtank extends GroundPMS {
 						laser.initEnd();
 					}
 				}else{
-					// Parts 2 and 3 turn together toward the player, at most MIN_ANGLE per update.
-					parts[2].angle = angleToTarget(parts[2].angle,MIN_ANGLE,main.gunPms.x,main.gunPms.y,x,y);
+					// Parts 2 and 3 turn together toward the player, at most SPEED_ANGLE per update.
+					parts[2].angle = angleToTarget(parts[2].angle,SPEED_ANGLE,main.gunPms.x,main.gunPms.y,x,y);
 					parts[3].angle = parts[2].angle;
 					if(laser != null && laser.isEnabled()){
 						updateLaser();

@@ -332,12 +332,12 @@ public class GPboss2 extends GroundPMS{
 // 描画予約
 	/**
 	 *  描画予約
-	 *  @param	pass	描画パス
-	 *  @param	first	最初の描画か？
+	 *  @param	baseY	スクロールのずれ
+	 *  @param	checkKage	影を描くか
 	 *  @param	map	マップ
 	 */
-	public void paintReady(Graphics g, int pass, boolean first, Map map){
-		super.paintReady(g, pass, first, map);
+	public void paintReady(Graphics g, int baseY, boolean checkKage, Map map){
+		super.paintReady(g, baseY, checkKage, map);
 
 		// The exclusion rectangle spans from vertex 1 to vertex 5 of the body polygon. When the
 		// boss is disabled it shrinks to zero so that nothing is excluded.

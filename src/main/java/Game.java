@@ -1912,11 +1912,11 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
      * 100-pixel line drawn from x=20 to x=120.
      */
     private static final int[] memori = {0,25,50,75,100};
-    private void paintMemori( Graphics g , int area)
+    private void paintMemori( Graphics g , int ix)
     {
-    	moji_memori.init(memori[area] + " ");
+    	moji_memori.init(memori[ix] + " ");
     	moji_memori.setY(mojiAreaY + areaOffY + 1);
-    	moji_memori.setX(areaX + memori[area] 
+    	moji_memori.setX(areaX + memori[ix] 
 	    - (moji_memori.getWidth() >> 1));
     	moji_memori.paintBack(g , colScBack);
     	moji_memori.paint(g);

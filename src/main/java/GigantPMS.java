@@ -379,8 +379,8 @@ public class GigantPMS extends HenkeiPMS {
 ////////////////////////////////////////////////////////
 
 	//描画
-	public void paintReady(Graphics g, int xw, boolean flg, Map map) {
-		super.paintReady(g, xw, flg, map, kx, ky, kbai);
+	public void paintReady(Graphics g, int baseY, boolean checkKage, Map map) {
+		super.paintReady(g, baseY, checkKage, map, kx, ky, kbai);
 
 		//地面の除外
 		if ( isEnabled() ) {

@@ -32,8 +32,8 @@ public class GradColor {
 	public GradColor(Color col) {
 		setCols(col.getRed(), col.getGreen(), col.getBlue());
 	}
-	public GradColor(int col, int col1, int col2) {
-		setCols(col, col1, col2);
+	public GradColor(int red, int green, int blue) {
+		setCols(red, green, blue);
 	}
 
 

@@ -8,9 +8,9 @@ public class GroundPMS extends HenkeiPMS {
   protected Map map;
   private boolean flgSetAto;
 
-  GroundPMS(Polygon poly[], double matrix[][], double matrix2[][],
-             int nx, int ny, int takasa, Applet _main, Map _map, int meshSize) {
-    super(poly, matrix, matrix2, nx, ny, takasa, _main, meshSize);
+  GroundPMS(Polygon poly[], double henkeiA[][], double henkeiK[][],
+             int suuHenkei, int nx, int ny, Applet _main, Map _map, int defence) {
+    super(poly, henkeiA, henkeiK, suuHenkei, nx, ny, _main, defence);
     map = _map;
     col2 = Color.white;
   }
@@ -19,12 +19,12 @@ public class GroundPMS extends HenkeiPMS {
   public void setAto(boolean _flgSetAto) {
     flgSetAto = _flgSetAto;
   }
-  public int init(int mapX, int mapY) {
+  public int init(int px, int py) {
     // The base init is called with -1 before the position is set, and the height is forced to 0 so
     // the target sits on the ground.
     int type=super.init(-1);
     setTakasa(0);
-    x=mapX; y=mapY;
+    x=px; y=py;
     flgSetAto=true;
     return type;
   }
@@ -53,8 +53,8 @@ public class GroundPMS extends HenkeiPMS {
     }
     else return super.AtariHantei(other);
   }
-  public int AtariGun(Game main, int atari, int angle) {
-    int points=super.AtariGun(main, atari, angle);
+  public int AtariGun(Game main, int score, int kind_hahen) {
+    int points=super.AtariGun(main, score, kind_hahen);
 
     // A bomb mark is left only when the hit scored points and marks are enabled; init() always
     // turns marks back on.

@@ -290,8 +290,8 @@ public class GunPMS extends D3PMS {
     }
   }
   public void paint(Graphics g) { }
-  public void paintReady(Graphics g, int mode, Map map) {
-    laser.paintReady(g, mode, main.kage, map);
+  public void paintReady(Graphics g, int baseY, Map map) {
+    laser.paintReady(g, baseY, main.kage, map);
     // The area covered by the laser polygon, from vertex 0 to vertex 2, is left out of the map
     // drawing.
     rectLaser.reshape( laser.poly.xpoints[0], laser.poly.ypoints[0],
@@ -308,28 +308,28 @@ public class GunPMS extends D3PMS {
       else visible=true;
     }
     if( visible ) {
-      super.paintReady(g, mode, main.kage, map);
-      armer.paintReady(g, mode, false, map);
+      super.paintReady(g, baseY, main.kage, map);
+      armer.paintReady(g, baseY, false, map);
     }
   }
-  public void paint(Graphics g, int mode, Map map) {
+  public void paint(Graphics g, int baseY, Map map) {
     for( int i=0; i<MAX_SUU_SHOT; i++ ) {
-      shotMan[i].paint(g, mode, map);
+      shotMan[i].paint(g, baseY, map);
     }
     for( int i=0; i<MAX_SUU_HOMING; i++ ) {
-      homingMs[i].paint(g, mode, map);
+      homingMs[i].paint(g, baseY, map);
     }
     if( visible ) {
-      super.paint(g, mode, map);
-      armer.paint(g, mode, map);
+      super.paint(g, baseY, map);
+      armer.paint(g, baseY, map);
     }
   }
-  public void paintKage(Graphics g, int mode, Map map) {
+  public void paintKage(Graphics g, int baseY, Map map) {
     if( visible && main.kage )
-      super.paintKage(g, mode, map);
+      super.paintKage(g, baseY, map);
   }
-  public void paintLaser(Graphics g, int mode, Map map) {
-    laser.paint(g, mode, map);
+  public void paintLaser(Graphics g, int baseY, Map map) {
+    laser.paint(g, baseY, map);
 }
 
   protected void moveUp() { y-=speed; if(y<(NY>>1)) y=(NY>>1); }

@@ -87,7 +87,7 @@ public class LaserPMS extends PolygonMoveSprite {
 	}
 
 	public void update() {
-		int tmp;
+		int addNx;
 
 		if (enabled==false)
 			;
@@ -143,10 +143,10 @@ public class LaserPMS extends PolygonMoveSprite {
 				if (nx<maxWidth) {
 					// The width grows by a tenth of maxWidth, but at least 4 pixels per frame. For
 					// maxWidth 30 that gives 4, 8, …, 28, 30.
-					tmp=maxWidth/SPEED_ADD_NX;
-					if (tmp<MIN_ADD_NX) tmp=MIN_ADD_NX;
+					addNx=maxWidth/SPEED_ADD_NX;
+					if (addNx<MIN_ADD_NX) addNx=MIN_ADD_NX;
 
-					nx+=tmp;
+					nx+=addNx;
 					if (nx>maxWidth) nx=maxWidth;
 					
 					zoomX=nx/2;
@@ -199,7 +199,7 @@ public class LaserPMS extends PolygonMoveSprite {
 			centerX,centerY-dLen-(ny>>1),nx,ny);
 	}
 	public static boolean AtariHantei(MoveSprite _spr,MatrixPolygon _mat,double _angle,boolean _enabled,
-		int _centerX,int _centerY,int _z,int _y,int _nx,int _ny) {
+		int _centerX,int _centerY,int _x,int _y,int _nx,int _ny) {
 		if ((_spr instanceof GunPMS)==false) return false;
 		if (_spr.isEnabled()==false || _enabled==false) return false;
 
@@ -207,17 +207,17 @@ public class LaserPMS extends PolygonMoveSprite {
 		_mat.initMatrix();
 		_mat.setHenkanAngle(-_angle);
 		_mat.setHenkanPos(_centerX,_centerY);
-		int ret0=_spr.x-_centerX;
-		int ret1=_spr.y-_centerY;
+		int dx=_spr.x-_centerX;
+		int dy=_spr.y-_centerY;
 		
-		return AtariHantei((int)_mat.henkanX(ret0,ret1),(int)_mat.henkanY(ret0,ret1),_spr.nx,_spr.ny,
-			_z,_y,_nx,_ny);
+		return AtariHantei((int)_mat.henkanX(dx,dy),(int)_mat.henkanY(dx,dy),_spr.nx,_spr.ny,
+			_x,_y,_nx,_ny);
 	}
 
-	private static boolean AtariHantei(int _z1,int _y1,int _nx1,int _ny1,int _z2,int _y2,int _nx2,int _ny2) {
+	private static boolean AtariHantei(int _x1,int _y1,int _nx1,int _ny1,int _x2,int _y2,int _nx2,int _ny2) {
 		// Two boxes overlap when their centres are closer than the sum of their half-sizes on both
 		// axes. Touching edges do not count.
-		return (_z1>_z2-(_nx1>>1)-(_nx2>>1) && _z1<_z2 +(_nx1>>1)+(_nx2>>1) &&
+		return (_x1>_x2-(_nx1>>1)-(_nx2>>1) && _x1<_x2 +(_nx1>>1)+(_nx2>>1) &&
 			_y1>_y2-(_ny1>>1)-(_ny2>>1) && _y1<_y2 +(_ny1>>1)+(_ny2>>1));
 	}
 

@@ -3,8 +3,8 @@ import java.awt.Graphics;
 import java.awt.Polygon;
 
 public class PartsPMS extends ManagePMS{
-	PartsPMS(Polygon poly,int maxParts,int nx,int ny,Applet applet,int rank){
-		super(poly,maxParts,nx,ny,applet,rank);
+	PartsPMS(Polygon poly,int maxParts,int nx,int ny,Applet applet,int maxDefence){
+		super(poly,maxParts,nx,ny,applet,maxDefence);
 	}
 	
 	public void update(){

@@ -67,15 +67,15 @@ public class RoboPMS extends HenkeiPMS{
 	public void update(){
 		if(enabled){
 			modeTime--;
-			double nextKatamuki=0;
-			double nextAngle=0;
+			double addKatamuki=0;
+			double addAngle=0;
 			switch(movingMode){
 				case MVMD_STOP:
 					// Turns at most 1/120 of a turn per frame; the from and to arguments are
 					// swapped so the sprite keeps its back toward the gun, and the shots go out at
 					// angle+PI.
-					nextAngle=angleToTarget(angle,Math.PI*2.0/120.0,main.gunPms.x,main.gunPms.y,x,y)-angle;
-					angle+=nextAngle;
+					addAngle=angleToTarget(angle,Math.PI*2.0/120.0,main.gunPms.x,main.gunPms.y,x,y)-angle;
+					angle+=addAngle;
 					// Fires once every MAX_CNTSHOOT+2 frames: a counter of -1 shoots, then it is
 					// reset to 10.
 					if(cntShoot<0){
@@ -94,7 +94,7 @@ public class RoboPMS extends HenkeiPMS{
 					if(x+NX/2<0||y+NY/2<0||x-NX/2>main.width||y-NY/2>main.height){
 						stop();
 					}else{
-						nextKatamuki=-SPEED_KATAMUKI;
+						addKatamuki=-SPEED_KATAMUKI;
 						angleToSpeed(angle+Math.PI,speed);
 						if(speed<SPEED){
 							speed++;
@@ -120,12 +120,12 @@ public class RoboPMS extends HenkeiPMS{
 				default:
 					break;
 			}
-			katamuki+=nextKatamuki;
+			katamuki+=addKatamuki;
 			for(int i=0;i<parts.length;i++){
 				// Parts get the same per-frame tilt and turn as the body, so they stay aligned
 				// with it.
-				parts[i].katamuki+=nextKatamuki;
-				parts[i].angle+=nextAngle;
+				parts[i].katamuki+=addKatamuki;
+				parts[i].angle+=addAngle;
 			}
 		}
 		super.update();

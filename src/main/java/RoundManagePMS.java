@@ -9,7 +9,7 @@ public class RoundManagePMS extends ManagePMS{
 	private double speedAngle;
 	private double speedKatamuki;
 	
-	private int mode;
+	private int movingMode;
 	private static final int MODE_STOP=0;
 	private static final int MODE_START=1;
 	private int ctrMode;
@@ -48,7 +48,7 @@ public class RoundManagePMS extends ManagePMS{
 		zoomX=0;
 		zoomY=0;
 		flgKatamuki=false;
-		mode=MODE_START;
+		movingMode=MODE_START;
 		// Zooms from 0 by 0.03 per frame over 34 frames (ctrMode 33 down to -1), reaching about
 		// 1.02 before the spin begins.
 		ctrMode=33;
@@ -58,12 +58,12 @@ public class RoundManagePMS extends ManagePMS{
 	public void update(){
 		if(enabled){
 			ctrMode--;
-			switch(mode){
+			switch(movingMode){
 				case MODE_START:
 					if(ctrMode<0){
 						flgKatamuki=true;
 						setKatamukiTate(0);
-						mode=MODE_STOP;
+						movingMode=MODE_STOP;
 					}else{
 						zoomX+=SPEED_ZOOM;
 						zoomY+=SPEED_ZOOM;

@@ -150,7 +150,7 @@ public class Title {
 			int sx, sy;
 			int nowY;
 			
-			int smallH = Game.mediumFm.getHeight();
+			int mediumH = Game.mediumFm.getHeight();
 			int bigH = Game.bigFm.getHeight();
 			int titleH = Game.titleFm.getHeight();
 
@@ -200,7 +200,7 @@ public class Title {
 			g.setColor(crCol);				
 			// The text baseline is one line above the bottom, while the hit box and underline come
 			// from crY set in Start.
-			g.drawString(strCopyright, crX, Game.height - smallH);
+			g.drawString(strCopyright, crX, Game.height - mediumH);
 			g.drawLine(crX, crY + crH, crX + crW, crY + crH);
 			
 			return true;

@@ -3,7 +3,7 @@ import java.awt.Color;
 import java.awt.Polygon;
 
 /**
- * 取り込みを行う敵POLYMORPHシェイプクラス。
+ * 取り込みを行う敵クラス。
  */
 public class TorikomiPMS extends EnemyPMS {
 	

@@ -2,7 +2,7 @@ import java.applet.Applet;
 import java.awt.Polygon;
 
 /**
- * 突進を行う敵POLYMORPHシェイプクラス。
+ * 突進を行う敵クラス。
  */
 public class TosshinPMS extends PartsPMS {
 	
@@ -47,9 +47,9 @@ public class TosshinPMS extends PartsPMS {
     	super.init(-1);
        
         // Spawn x is taken from 20 to 79 inclusive.
-        int x = (int)(Math.random() * 60) + 20;	//20～79の座標値x。
+        int offs = (int)(Math.random() * 60) + 20;	//20～79の位置offs。
         
-		StartIchi(ICHI_UP, x, Game.width, Game.height);
+		StartIchi(ICHI_UP, offs, Game.width, Game.height);
 
 		angle = 0;
 		
