@@ -35,7 +35,7 @@ public class BushiPMS extends HenkeiPMS
 	private static final int LASER_NX = 8;
 	private static final int LASER_NY = 145;
 	/**
-	 * Unused by the shown code; LASER_NY is the length actually passed to shootLaser.
+	 * Unused; LASER_NY is the length actually passed to shootLaser.
 	 */
 	private static final int LASER_LEN = 0;
 	/**
