@@ -1311,7 +1311,6 @@ public class Game extends Applet implements Runnable, MouseListener, MouseMotion
     public void initMouse()
     {
         flgClick = false;
-        mouseDowned = false;
     }
 
     /////////////////////////////////

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Event;
 import java.awt.TextField;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -119,6 +120,32 @@ public class StartTest {
 			assertEquals("continues used",1,game.getScore());
 			assertEquals(4,game.getLeft());
 			assertEquals(3,game.getCredit());
+		}finally{
+			h.close();
+		}
+	}
+
+	@Test
+	public void heldClickOnEndShowsTheTitle() throws Exception {
+		TestHost h=TestHost.open();
+		try{
+			Game game=h.game;
+			h.startGame();
+			game.setLeft(-1);
+			h.frames(46);
+			Field f=Ending.class.getDeclaredField("btnStart");
+			f.setAccessible(true);
+			java.awt.Rectangle end=((Botan)f.get(game.ending)).getRect();
+			f=Game.class.getDeclaredField("map");
+			f.setAccessible(true);
+			int x=end.x+end.width/2,y=end.y+end.height/2-((Map)f.get(game)).getZureY();
+			game.mouseMoved(new MouseEvent(game,MouseEvent.MOUSE_MOVED,0,0,x,y,0,false));
+			game.mousePressed(new MouseEvent(game,MouseEvent.MOUSE_PRESSED,0,0,x,y,1,false));
+			h.frames(2);
+			game.mouseReleased(new MouseEvent(game,MouseEvent.MOUSE_RELEASED,0,0,x,y,1,false));
+			game.mouseClicked(new MouseEvent(game,MouseEvent.MOUSE_CLICKED,0,0,x,y,1,false));
+			h.frames(3);
+			assertEquals(Game.MODE_TITLE,game.mode);
 		}finally{
 			h.close();
 		}
